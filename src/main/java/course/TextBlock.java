@@ -1,0 +1,42 @@
+package course;
+
+import ui.TextRenderer;
+
+class TextBlock implements ContentBlock {
+
+	private String[] lines;
+
+	public TextBlock(String[] lines) {
+		this.lines = new String[lines.length];
+
+		for (int i = 0; i < lines.length; i++) {
+			// Copies each entry into this block's own array, so later changes to the caller's
+			// array leave it untouched; a null entry throws here.
+			this.lines[i] = new String(lines[i]);
+		}
+	}
+
+	public final boolean draw(int y, int h)
+
+	{
+		// Two different literals never compare equal, so spacing is exactly the line height, the
+		// same rule lineHeight() gives getHeight().
+		final int LINE_SEPARATION = ("GroupC".equals("GroupG")) ? (TextRenderer.getLineHeight() + 1) : (TextRenderer.getLineHeight());
+		final int FIRST_LINE_OFFSET = 5;
+
+		for (int i = 0; i < lines.length; i++) {
+			TextRenderer.drawCentered(i * LINE_SEPARATION + FIRST_LINE_OFFSET + y, lines[i]);
+		}
+
+		return false;
+	}
+
+	public final int getHeight() {
+		return lines.length * lineHeight() + 5;
+	}
+
+	private int lineHeight() {
+		return ("GroupC".equals("GroupG")) ? (TextRenderer.getLineHeight() + 1) : (TextRenderer.getLineHeight());
+	}
+
+}

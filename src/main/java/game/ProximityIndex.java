@@ -1,0 +1,93 @@
+package game;
+
+import geom.Direction;
+import geom.Vector3;
+
+import course.CourseInfo;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class ProximityIndex implements CourseInfo {
+	private Hashtable source;
+	private Hashtable filtered;
+	private int treeCount = 0;
+	private final float[] holeDistances = new float[] {8,8,8,8};
+	private float[] holePars = new float[] {15,15,15,15};
+	
+	ProximityIndex(Hashtable source) {
+		this.source = source;
+		for (Enumeration e = this.source.keys(); e.hasMoreElements(); ) {
+			String key = (String)e.nextElement();
+			if (key.startsWith("tree")) {
+				treeCount++;
+			}
+		}
+	}
+	
+	public final int getHoleCount() {
+		return treeCount;
+	}
+
+	public final Vector getHolePlayers(int hole) {
+		Object key = new StringBuffer().append("tree").append(hole).toString();
+		// Call filter first; until then filtered is null and this throws.
+		Object vector = filtered.get(key);
+		
+		return (Vector)vector;
+	}
+	
+	public final float getHoleDistance(int hole) {
+		// Only four entries exist, so holes above 3 throw however many tree lists there are.
+		return holeDistances[hole];
+	}
+	
+	public final float getHolePar(int hole) {
+		return holePars[hole];
+	}
+	
+	public final Vector3 getOrigin() {
+		return (Vector3)source.get("flag");
+	}
+	
+	// Keeps, for each "tree" list, only the points farther than the range from the origin.
+	public final void filter(Vector3 origin) {
+		if (filtered == null) {
+			filtered = new Hashtable();
+		}
+		
+		float range = 25;
+		
+		// Assumes the keys are exactly tree0 to tree(count-1); a gap gives a null list and size()
+		// throws.
+		for (int i = 0; i < treeCount; i++) {
+			Object key = new StringBuffer().append("tree").append(i).toString();
+			Object vector = source.get(key);
+			
+			Vector result = new Vector(((Vector)vector).size());
+			Enumeration e = ((Vector)vector).elements();
+			while (e.hasMoreElements()) {
+				Vector3 routePoint = (Vector3)e.nextElement();
+				if (isOutsideRadius(routePoint, origin, range)) {
+					result.addElement(routePoint);
+				}
+			}
+			
+			filtered.put(key, result);
+		}
+	}
+	
+	private boolean isOutsideRadius(Vector3 reference, Vector3 selected, float radius) {
+		Direction difference = new Direction(reference);
+		difference.subtract(selected);
+		
+		// Strict comparison: a point exactly at the radius is dropped.
+		if (difference.length() > radius) {
+			return true;
+		}
+		else {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,440 @@
+package physics;
+
+import geom.Direction;
+import geom.Vector3;
+
+import course.CourseInfo;
+import course.ClubChooser;
+
+import java.util.Enumeration;
+
+/**
+ * Launches the sled with a speed found by simulation, then advances it in real time and reports
+ * landing, crash or obstacle hits.
+ */
+public class SledPhysics {
+	private CourseInfo track;
+	private ClubChooser chooser;
+
+	private Direction position = new Direction();
+	private Direction startPosition = new Direction();
+	private Direction velocity = new Direction();
+	private Direction gravity = new Direction(0.0F, -9.8F, 0.0F);
+	private Direction slopeDirection = new Direction();
+	private Direction brakeForce = new Direction();
+	private Direction sideAxis = new Direction();
+	private float slopeGradient;
+	private boolean assisted;
+	private boolean grounded;
+	private boolean hitObstacle;
+	private long lastUpdateMillis;
+	private long startMillis;
+	private boolean landed;
+	private boolean touchedGround;
+	private boolean crashed;
+	private boolean moving;
+
+	public SledPhysics(CourseInfo track, ClubChooser chooser) {
+		this.track = track;
+		this.chooser = chooser;
+	}
+
+	public final void launch(Direction start, Direction aim, float power, float gradient,
+			float distanceScale, float lift, int slopeStrength, Direction slope,
+			Direction brake, boolean rolling) {
+
+		float targetDistance = power * distanceScale;
+
+		this.position.copyFrom(start);
+		this.startPosition.copyFrom(start);
+		this.velocity.copyFrom(aim);
+		// Aim is flattened before normalizing, so when not rolling, lift is measured against a
+		// unit horizontal direction: lift 1 gives a 45° climb.
+		this.velocity.y = 0.0F;
+		this.velocity.normalize();
+
+		this.slopeGradient = gradient;
+		this.assisted = rolling;
+		this.grounded = rolling;
+		this.hitObstacle = false;
+		this.touchedGround = false;
+		this.crashed = false;
+
+		Direction up = new Direction(0.0F, 1.0F, 0.0F);
+		this.sideAxis.cross(aim, up);
+		this.sideAxis.normalize();
+
+		this.slopeDirection.copyFrom(slope);
+		this.slopeDirection.scale((float) slopeStrength * 0.12F);
+		this.brakeForce.copyFrom(brake);
+		this.brakeForce.y = 0.0F;
+		this.brakeForce.scale(3.0F);
+
+		if (!this.assisted) {
+			this.velocity.y = lift;
+		}
+
+		this.velocity.normalize();
+
+		Direction simPosition = new Direction();
+		Direction simVelocity = new Direction();
+		Direction drag = new Direction();
+		Direction step = new Direction();
+		Direction gravityStep = new Direction();
+		float timeStep = 0.04F;
+		float bestError = Float.MAX_VALUE;
+		float bestSpeed;
+		float lowSpeed = 0.0F;
+		// Starts at 35 and doubles until a run overshoots, then bisects between the last short and
+		// long speeds, e.g. 35, 70, 140, then 105.
+		float speed = bestSpeed = 35.0F;
+		float highSpeed = 0.0F;
+
+		gravityStep.copyFrom(this.gravity);
+		gravityStep.scale(timeStep);
+
+		// Searches for the launch speed whose simulated travel matches the target distance
+		for (int attempt = 0; attempt < 10; ++attempt) {
+			simPosition.copyFrom(this.position);
+			simPosition.y = 0.01F;
+
+			simVelocity.copyFrom(this.velocity);
+			simVelocity.normalize();
+			simVelocity.scale(speed);
+
+			if (!this.assisted) {
+				boolean settled = false;
+
+				float bounceScale = 0.45F;
+				float bounceDamping = 0.45F;
+				float minBounce = 1.0F;
+
+				// Each bounce keeps 0.45 × 0.45 ≈ 0.2 of vertical speed, so the loop ends once a
+				// bounce leaves less than 1.
+				while (!settled) {
+					simVelocity.add(gravityStep);
+					step.copyFrom(simVelocity);
+					step.scale(timeStep);
+					simPosition.add(step);
+
+					if (simPosition.y < 0.0F) {
+						new Direction(this.position).subtract(simPosition);
+
+						simVelocity.scale(bounceScale);
+						simVelocity.y *= bounceDamping;
+
+						simPosition.y = 0.0F;
+						simVelocity.y = -simVelocity.y;
+
+						if (simVelocity.y < minBounce) {
+							settled = true;
+						}
+					}
+				}
+			} else {
+				// Drag removes 2.8% of speed per 0.04 s step, so speed always falls below 0.4.
+				while (simVelocity.length() > 0.4F) {
+					step.copyFrom(simVelocity);
+					step.scale(timeStep);
+					simPosition.add(step);
+
+					drag.negate(simVelocity);
+					drag.scale(0.7F);
+					drag.scale(timeStep);
+
+					simVelocity.add(drag);
+				}
+			}
+
+			Direction travelled = new Direction(this.position);
+			travelled.subtract(simPosition);
+
+			float distance = travelled.length();
+			float error = Math.abs(distance - targetDistance);
+
+			if (error < bestError) {
+				bestError = error;
+				bestSpeed = speed;
+
+				// Only the airborne search stops early, within 10 units; the rolling search always
+				// runs all ten attempts.
+				if (!this.assisted) {
+					if (bestError < 10.0F) {
+						break;
+					}
+				}
+			}
+
+			if (distance > targetDistance) {
+				highSpeed = speed;
+				speed = (float) ((double) speed - (double) (speed - lowSpeed) / 2.0D);
+			} else {
+				lowSpeed = speed;
+
+				if (highSpeed > 0.0F) {
+					speed = (float) ((double) speed + (double) (highSpeed - speed) / 2.0D);
+				} else {
+					speed = (float) ((double) speed * 2.0D);
+				}
+			}
+		}
+
+		// Velocity is still a unit vector here, so this sets its speed.
+		this.velocity.scale(bestSpeed);
+		this.position.y = 0.0F;
+		this.landed = false;
+
+		this.lastUpdateMillis = System.currentTimeMillis();
+		this.startMillis = this.lastUpdateMillis;
+	}
+
+	public final boolean update() {
+		boolean running = true;
+		long now = System.currentTimeMillis();
+		float dt = (float) (now - this.lastUpdateMillis) / 1000.0F;
+		this.lastUpdateMillis = now;
+
+		// Caps a frame at 0.12 s so a stall does not produce one huge step.
+		if (dt > 0.12F) {
+			dt = 0.12F;
+		}
+
+		float bounceScale = 1.0F;
+		float bounceDampingY = 1.0F;
+		Direction force = new Direction();
+		Direction step = new Direction(this.velocity);
+		step.scale(dt);
+		this.position.add(step);
+
+		// Slope and side forces apply only above height 3, and the side force only while vertical
+		// speed is under 2.
+		if (this.position.y > 3.0F) {
+			force.copyFrom(this.slopeDirection);
+			force.scale(step.length());
+			force.scale(dt);
+			this.velocity.add(force);
+
+			if (this.velocity.y < 2.0F) {
+				force.copyFrom(this.sideAxis);
+				force.scale(this.slopeGradient * 1.5F);
+				force.scale(step.length());
+				force.scale(dt);
+				this.velocity.add(force);
+			}
+		}
+
+		int surface = this.chooser.classifySlope(this.position.x, 0.0F, this.position.z);
+
+		if (this.grounded) {
+			float friction = 0.0F;
+
+			// Surfaces 5, 6 and unknown codes get no friction, like 4 and 7.
+			switch (surface) {
+			case 0:
+				friction = 1.1F;
+				break;
+			case 1:
+				friction = 0.8F;
+				break;
+			case 2:
+				friction = 4.0F;
+				break;
+			case 3:
+				force.copyFrom(this.brakeForce);
+				force.scale(step.length());
+				force.scale(dt);
+				this.velocity.add(force);
+				friction = 0.7F;
+				break;
+			case 5:
+			case 6:
+			default:
+				break;
+			case 4:
+			case 7:
+				friction = 0.0F;
+				break;
+			}
+
+			// Friction is proportional to velocity: factor 4 at dt 0.05 removes 20% of speed per
+			// frame.
+			force.negate(this.velocity);
+			force.scale(friction * dt);
+			this.velocity.add(force);
+		} else {
+			force.copyFrom(this.gravity);
+			force.scale(dt);
+			this.velocity.add(force);
+
+			if (surface == 3 && this.position.y < 1.0F) {
+				force.copyFrom(this.brakeForce);
+				force.scale(dt);
+				this.velocity.add(force);
+			}
+		}
+
+		if (this.position.y <= 0.0F) {
+			this.touchedGround = true;
+
+			float minSpeed = 0.8F;
+
+			switch (surface) {
+			case 3:
+				bounceScale = 0.55F;
+				bounceDampingY = 0.55F;
+				minSpeed = 0.4F;
+				break;
+			// Falls through to the break, so bounce factors stay at 1.
+			case 4:
+				this.hitObstacle = true;
+				running = false;
+			case 5:
+			case 6:
+			default:
+				break;
+			case 7:
+				this.crashed = true;
+				running = false;
+				break;
+			case 0:
+				bounceScale = 0.4F;
+				bounceDampingY = 0.4F;
+				break;
+			case 1:
+				bounceScale = 0.45F;
+				bounceDampingY = 0.45F;
+				break;
+			case 2:
+				bounceScale = 0.1F;
+				bounceDampingY = 0.1F;
+				break;
+			}
+
+			if (!this.grounded) {
+				this.velocity.scale(bounceScale);
+				this.velocity.y *= bounceDampingY;
+				this.position.y = 0.0F;
+				this.velocity.y = -this.velocity.y;
+			}
+
+			// Only a bounce leaving less than 1 upward speed makes the sled grounded.
+			if (this.velocity.y < 1.0F && !this.grounded) {
+				this.grounded = true;
+				this.velocity.y = 0.0F;
+			}
+
+			if (this.velocity.length() < minSpeed) {
+				running = false;
+			}
+
+			force.copyFrom(this.position);
+			force.subtract(this.startPosition);
+		}
+
+		if (running) {
+			Direction offset = new Direction();
+			Direction origin = new Direction(this.track.getOrigin());
+
+			if (this.grounded) {
+				offset.copyFrom(origin);
+				offset.subtract(this.position);
+
+				float distance = offset.length();
+
+				// Lands within 0.1 of the origin when slower than 4; from 0.1 to 0.14 it is pulled
+				// toward the origin.
+				if (distance < 0.1F) {
+					if (this.velocity.length() < 4.0F) {
+						this.landed = true;
+						running = false;
+					}
+				} else if (distance < 0.14F) {
+					offset.scale(2.0F);
+					this.velocity.add(offset);
+				}
+			} else {
+				// Collisions are checked only while airborne; each item is a cylinder of radius
+				// getHoleDistance and height getHolePar.
+				for (int holeIndex = 0; holeIndex < this.track.getHoleCount(); ++holeIndex) {
+					float radius = this.track.getHoleDistance(holeIndex);
+					float height = this.track.getHolePar(holeIndex);
+					Enumeration items = this.track.getHolePlayers(holeIndex).elements();
+
+					while (items.hasMoreElements()) {
+						Vector3 item = (Vector3) items.nextElement();
+
+						offset.copyFrom(this.position);
+						offset.y = 0.0F;
+						offset.subtract(item);
+
+						// Push the sled out of the item's radius and deflect its velocity
+						if (offset.length() < radius
+								&& this.position.y < height) {
+							// The sled is placed 0.1 outside the radius at its current height and
+							// leaves radially at a tenth of its speed.
+							offset.normalize();
+							offset.scale(radius + 0.1F);
+
+							float currentY = this.position.y;
+
+							this.position.copyFrom(item);
+							this.position.add(offset);
+							this.position.y = currentY;
+
+							offset.normalize();
+							offset.scale(this.velocity.length() * 0.1F);
+							this.velocity.copyFrom(offset);
+						}
+					}
+				}
+			}
+		}
+
+		this.moving = running;
+
+		return running;
+	}
+
+	/**
+	 * Returns the live field; changes made by the caller alter the simulation.
+	 */
+	public final Direction getPosition() {
+		return this.position;
+	}
+
+	public final Direction getVelocity() {
+		return this.velocity;
+	}
+
+	public final boolean isHitObstacle() {
+		return this.hitObstacle;
+	}
+
+	public final boolean isLanded() {
+		return this.landed;
+	}
+
+	public final boolean isCrashed() {
+		return this.crashed;
+	}
+
+	/**
+	 * Call after a pause so the next update does not count the paused time.
+	 */
+	public final void resetTimer() {
+		this.lastUpdateMillis = System.currentTimeMillis();
+	}
+
+	public final void setPosition(Vector3 newPosition) {
+		this.position.copyFrom(newPosition);
+	}
+
+	public final boolean isMoving() {
+		return this.moving;
+	}
+
+	public final void clearFlags() {
+		this.hitObstacle = false;
+		this.landed = false;
+	}
+}

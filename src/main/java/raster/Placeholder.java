@@ -1,0 +1,7 @@
+package raster;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}
