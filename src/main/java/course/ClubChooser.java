@@ -1,8 +1,9 @@
 package course;
 
 /**
- * Picks a club, as an int, from distance, fall line and wind.
+ * Gives the lie code under a world point (0 rough, 1 fairway, 2 bunker, 3 green, 4 water, 7 out of
+ * bounds), which sets the ball's bounce and roll.
  */
 public interface ClubChooser {
-	int chooseClub(float distance, float fallLineAngle, float windDirection);
+	int terrainAt(float x, float y, float z);
 }

@@ -263,7 +263,7 @@ public class GameState {
 				Enumeration playerEnum = players.elements();
 				while (playerEnum.hasMoreElements()) {
 					Player player = (Player) playerEnum.nextElement();
-					cards.addElement(new PlayerScore(player, mode, getCourseNumber()));
+					cards.addElement(new PlayerCard(player, mode, getCourseNumber()));
 				}
 			}
 
@@ -325,15 +325,16 @@ public class GameState {
 	}
 
 	public final int getScoreFor(String name, int holeNum) {
-		// Returns -1 until cards are submitted, and also when no card matches both name and hole.
+		// Returns -1 until cards are submitted, and also when no card matches both name and total
+		// strokes.
 		if (playerCards == null)
 			return -1;
 
 		Enumeration pcards = playerCards.elements();
 		while (pcards.hasMoreElements()) {
-			PlayerScore card = (PlayerScore) pcards.nextElement();
-			if (card.getName().equals(name) && card.getHole() == holeNum)
-				return card.getScore();
+			PlayerCard card = (PlayerCard) pcards.nextElement();
+			if (card.getName().equals(name) && card.getTotalStrokes() == holeNum)
+				return card.getRank();
 		}
 		return -1;
 

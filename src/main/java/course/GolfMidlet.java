@@ -14,7 +14,7 @@ public class GolfMidlet extends MIDlet {
 	ActionHandler screen;
 	public long freeMemoryAtStart;
 
-	static GameMain game;
+	public static MainCanvas canvas;
 
 	public GolfMidlet() {
 		// Collect first so the recorded free memory is not inflated by garbage.
@@ -22,7 +22,7 @@ public class GolfMidlet extends MIDlet {
 		freeMemoryAtStart = Runtime.getRuntime().freeMemory();
 
 		// Set MIDlet instance
-		GameMain.midlet = this;
+		MainCanvas.midlet = this;
 		try {
 			// Probe for the Nokia class so setLights is reached only where it loads.
 			Class.forName("com.nokia.mid.ui.DeviceControl");
@@ -42,9 +42,9 @@ public class GolfMidlet extends MIDlet {
 			for (int i = 0; i < comparer.length; i++) {
 				comparerHashtable.put(comparer[i], new Integer(i));
 			}
-			// Unlisted languages leave Settings.LANGUAGE_CODE unchanged.
+			// Unlisted languages leave Strings.languageCode unchanged.
 			if (comparerHashtable.containsKey(languageCode)) {
-				Settings.LANGUAGE_CODE = languageCode;
+				Strings.languageCode = languageCode;
 			}
 		}
 		
@@ -72,8 +72,8 @@ public class GolfMidlet extends MIDlet {
 	}
 
 	public final void hideGame() {
-		if (game != null) {
-			game.hideNotify();
+		if (canvas != null) {
+			canvas.hideNotify();
 		}
 	}
 }

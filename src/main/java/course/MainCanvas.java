@@ -37,8 +37,7 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
       Screen.init(this, this.getGraphics());
       if("GroupC".equals("GroupA") || "GroupC".equals("GroupG")) {
          System.out.println("Force screensize");
-         Screen.setScreenSize(128, 160);
-         Screen.applyScreenSize();
+         Screen.setSize(128, 160);
       }
 
       Screen.fillScreen(0);
@@ -64,7 +63,7 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
       this.session = null;
       SoundManager.loadSettings();
       SoundManager.play("titlesong");
-      (new TitleScreen()).start();
+      TitleAnimation.start();
       Object placeholder = null;
       Screen.requestGc();
 
@@ -100,6 +99,9 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
                      Screen.flush();
                      this.actionHandler.confirm();
                   }
+                  // Each pass queues a display event and reads the key latch, so the passes are
+                  // spaced out: back to back they flood the event queue and race the key input.
+                  Screen.sleep(20L);
                } else {
                   Screen.sleep(100L);
                }

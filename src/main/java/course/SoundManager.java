@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 import javax.microedition.rms.RecordStore;
@@ -83,7 +84,7 @@ public class SoundManager {
 
    }
 
-   private static void releasePlayer() {
+   private static void releasePlayer() throws MediaException {
       if(player != null) {
          // Steps the player down through the MMAPI states STARTED (400) and PREFETCHED (300), then
          // closes it from REALIZED (200) or UNREALIZED (100). The field is always cleared

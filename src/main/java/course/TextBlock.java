@@ -2,7 +2,7 @@ package course;
 
 import ui.TextRenderer;
 
-class TextBlock implements ContentBlock {
+class TextBlock implements Panel {
 
 	private String[] lines;
 

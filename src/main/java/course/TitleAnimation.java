@@ -28,7 +28,7 @@ public class TitleAnimation implements Runnable {
 			return;
 		}
 
-		Resources.load();
+		loadSprites();
 
 		TitleAnimation animation = new TitleAnimation();
 		Thread thread = new Thread(animation);

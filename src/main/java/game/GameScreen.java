@@ -137,7 +137,7 @@ public class GameScreen extends BacktrackState implements GameSession
             // A hole path is rebuilt only when a pin index other than 0 was saved.
             if (gameState.getPinIndex() != 0)
             {
-                course.buildHolePath(gameState.getPinIndex(), gameState.getPinPosition());
+                course.restoreCourse(gameState.getPinIndex(), gameState.getPinPosition());
             }
 
             camera.setModeWithHole(5, gameState.getHole());
@@ -386,7 +386,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
         if (!inputConsumed)
         {
-            if (Screen.consumeFire())
+            if (Screen.isFireOrLeftSoftKey())
             {
                 if (modeOne == 0 && modeEnd == 0)
                 {
@@ -811,7 +811,7 @@ public class GameScreen extends BacktrackState implements GameSession
             // & 1 = 0.
             menuIndex &= 1;
 
-            if (Screen.consumeFire())
+            if (Screen.isFireOrLeftSoftKey())
             {
                 if (menuIndex == 0)
                 {
@@ -977,7 +977,7 @@ public class GameScreen extends BacktrackState implements GameSession
         }
 
         TextRenderer.setOutlineSize(1);
-        if (!inputConsumed && Screen.consumeFire())
+        if (!inputConsumed && Screen.isFireOrLeftSoftKey())
         {
             setValue(19);
             inputConsumed = true;
@@ -1016,7 +1016,7 @@ public class GameScreen extends BacktrackState implements GameSession
             newGame = true;
         }
 
-        if (!inputConsumed && Screen.consumeFire())
+        if (!inputConsumed && Screen.isFireOrLeftSoftKey())
         {
             animator.setOpenInstant(false, true);
             commitShot();
@@ -1346,7 +1346,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 float heading = aim.getHeading(currentPlayer.getPosition());
                 hud.draw(computeAimAngle(),
                         getAimBias(),
-                        aim.getHeading(),
+                        aim.getAimAngle(),
                         renderer.getAimValue(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
                         renderer.getTeePosition(), course.getHoleDistance(hole), heading,

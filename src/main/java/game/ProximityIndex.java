@@ -48,7 +48,7 @@ public class ProximityIndex implements CourseInfo {
 	}
 	
 	public final Vector3 getOrigin() {
-		return (Vector3)source.get("flag");
+		return (Vector3)source.get("tee");
 	}
 	
 	// Keeps, for each "tree" list, only the points farther than the range from the origin.

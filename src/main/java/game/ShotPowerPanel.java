@@ -109,7 +109,7 @@ public class ShotPowerPanel extends BacktrackState {
                 drawBarOverlay(getPowerMarkerY());
                 // fireArmed stays true for 300 ms after startTime, so the tap that locked the
                 // power cannot also count as the release.
-                if ((!this.fireArmed) && (Screen.isFireTapped())) {
+                if ((!this.fireArmed) && (Screen.isFireOrLeftSoftKey())) {
                     this.releaseTime = System.currentTimeMillis();
                     // Setting releaseTime freezes the wobble phase in animateBall.
                     setValue(4);
@@ -137,7 +137,7 @@ public class ShotPowerPanel extends BacktrackState {
                 this.powerMarkerY = getPowerMarkerY();
                 drawBarOverlay(this.powerMarkerY);
 
-                if ((!this.fireArmed) && (Screen.isFireTapped())) {
+                if ((!this.fireArmed) && (Screen.isFireOrLeftSoftKey())) {
                     this.fireArmed = true;
                     this.startTime = System.currentTimeMillis();
                     this.lastChangeTime = System.currentTimeMillis();

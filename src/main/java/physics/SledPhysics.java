@@ -223,7 +223,7 @@ public class SledPhysics {
 			}
 		}
 
-		int surface = this.chooser.classifySlope(this.position.x, 0.0F, this.position.z);
+		int surface = this.chooser.terrainAt(this.position.x, 0.0F, this.position.z);
 
 		if (this.grounded) {
 			float friction = 0.0F;

@@ -128,6 +128,10 @@ public class Screen {
 		return (getKeyStates() & GameCanvas.GAME_A_PRESSED) != 0;
 	}
 
+	public static final boolean isGameCPressed() {
+		return (getKeyStates() & GameCanvas.GAME_C_PRESSED) != 0;
+	}
+
 	public static final boolean isGameDPressed() {
 		return (getKeyStates() & GameCanvas.GAME_D_PRESSED) != 0;
 	}
@@ -202,6 +206,15 @@ public class Screen {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * True once a key has been released; that pending event is consumed.
+	 */
+	public static final boolean isSplashDone() {
+		boolean released = pendingEvent != Integer.MAX_VALUE;
+		pendingEvent = Integer.MAX_VALUE;
+		return released;
 	}
 
 	public static final boolean consumeLeftSoftKey() {

@@ -44,7 +44,7 @@ class AimIndicator {
         }
 
         Direction pathCalculator = new Direction();
-        pathCalculator.setDifference(origin, target);
+        pathCalculator.difference(origin, target);
         float scale = pathCalculator.length();
 
         Vector3 leadPoint = new Vector3();
@@ -65,7 +65,7 @@ class AimIndicator {
                 leadPoint.y = waveOffset(motionPhase, scale);
             }
 
-            camDirection.setFrom(controller.getPosition());
+            camDirection.copyFrom(controller.getPosition());
             camDirection.subtract(leadPoint);
 
             ballMarker.update(leadPoint, camera, camDirection.length());

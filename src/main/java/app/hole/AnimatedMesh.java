@@ -43,11 +43,11 @@ class AnimatedMesh {
 		frameCount = frames;
 		durationMillis = duration;
 
-		mesh = MeshLoader.load(meshId, file);
+		mesh = MeshLoader.loadMesh(meshId, file);
 		Appearance app = mesh.getAppearance(0);
-		app.setPolygonMode(HoleRenderer.polygonMode);
+		app.setPolygonMode(HoleRenderer.pMode);
 		app.setLayer(blend);
-		app.setCompositingMode(HoleRenderer.compositingMode);
+		app.setCompositingMode(HoleRenderer.cMode);
 		app.getTexture(0).setFiltering(210, 210);
 		final float size = 0.6f;
 		mesh.setScale(s.x, s.y, s.z);

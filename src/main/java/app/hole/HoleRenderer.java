@@ -287,7 +287,7 @@ public class HoleRenderer {
         Direction lookDirection = new Direction();
         // mirroredCam serves both as the marker position and as the start of the view distance
         // used to size the marker.
-        lookDirection.setDifference(mirroredCam, controller.getPosition());
+        lookDirection.difference(mirroredCam, controller.getPosition());
         ballMarker.setPosition(mirroredCam);
 
         ballMarker.draw(camera, lookDirection.length());
@@ -618,7 +618,7 @@ public class HoleRenderer {
         Screen.flush();
     }
 
-    private void loadMinimap(int courseID, int holeNumber) {
+    private void loadMinimap(int courseID, int holeNumber) throws IOException {
         String path = "/courses/" + courseID + "/holes/" + holeNumber + "/appearance.png";
         
         

@@ -52,7 +52,7 @@ public class PlayerSprite {
 		if (!use3D) {
 			Appearance appearance = new Appearance();
 			appearance
-					.setCompositingMode(HoleRenderer.compositingMode);
+					.setCompositingMode(HoleRenderer.cMode);
 			appearance.setLayer(63);
 	
 			sprite3D = new Sprite3D(true, (Image2D) frames.elementAt(0),
