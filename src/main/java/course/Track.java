@@ -1,0 +1,10 @@
+package course;
+
+import geom.Vector3;
+
+/**
+ * What the camera follows.
+ */
+public interface Track {
+	Vector3 getPosition();
+}
