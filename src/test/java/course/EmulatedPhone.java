@@ -52,8 +52,10 @@ public class EmulatedPhone {
 			Thread.sleep(20);
 		}
 		EmulatedPhone phone = new EmulatedPhone(MIDletBridge.getCurrentMIDlet());
-		phone.waitFor("the canvas on the display", 10000,
-				() -> MIDletBridge.getMIDletAccess((MIDlet) phone.midlet).getDisplayAccess() != null);
+		phone.waitFor("the canvas on the display", 10000, () -> {
+			DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) phone.midlet).getDisplayAccess();
+			return display != null && display.getCurrent() != null;
+		});
 		return phone;
 	}
 
