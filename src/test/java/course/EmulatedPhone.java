@@ -81,6 +81,75 @@ public class EmulatedPhone {
 		return get(canvas(), "session");
 	}
 
+	/** Leaves the title with fire and waits for the main menu. */
+	public void toMenu() throws Exception {
+		fire();
+		waitFor("the main menu", 5000, () -> (Boolean) get(menu(), "running"));
+	}
+
+	/** The titles of the menu's current items. */
+	public String[] items() {
+		java.util.Vector items = (java.util.Vector) get(menu(), "items");
+		String[] titles = new String[items.size()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = (String) call(items.elementAt(i), "getTitle");
+		}
+		return titles;
+	}
+
+	/** Moves down the menu to the item with that title and fires. */
+	public void select(String title) throws Exception {
+		for (int tries = 0; !title.equals(items()[(Integer) get(menu(), "selected")]); tries++) {
+			if (tries > 20) {
+				throw new AssertionError("no menu item " + title);
+			}
+			action(Canvas.DOWN);
+		}
+		fire();
+	}
+
+	/** From the main menu, starts a game through these choices, then Start Game. */
+	public Object newGame(String... choices) throws Exception {
+		select("New Game");
+		for (String choice : choices) {
+			select(choice);
+		}
+		select("Start Game");
+		waitFor("the hole intro", 10000, () -> game() != null && state() == 10 && (Integer) call(game(), "getDepth") > 2);
+		return game();
+	}
+
+	/** The game's state. */
+	public int state() {
+		return (Integer) call(game(), "getValue");
+	}
+
+	public void waitForState(int state, long millis) throws Exception {
+		waitFor("game state " + state, millis, () -> game() != null && state() == state);
+	}
+
+	/** The panel of the dialog on top, or null when none is showing. */
+	public Object dialogPanel() {
+		java.util.Vector entries = (java.util.Vector) get(get(game(), "dialogs"), "entries");
+		return entries.isEmpty() ? null : call(entries.lastElement(), "getPanel");
+	}
+
+	public Object waitForDialogPanel(long millis) throws Exception {
+		waitFor("a dialog", millis, () -> dialogPanel() != null);
+		return dialogPanel();
+	}
+
+	/** The lines of the text dialog on top, or null when none is showing. */
+	public String[] dialog() {
+		Object panel = dialogPanel();
+		return panel == null ? null : (String[]) get(panel, "lines");
+	}
+
+	public String[] waitForDialog(long millis) throws Exception {
+		waitFor("a dialog", millis, () -> dialog() != null);
+		return dialog();
+	}
+
 	/** Presses and releases a key; a game action goes through the phone's key for it. */
 	public void key(int keyCode) throws InterruptedException {
 		DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
