@@ -8,12 +8,14 @@ import ui.Screen;
 import ui.TextRenderer;
 
 /**
- * Dialogs over the game. The newest is drawn and closes on a fresh fire or left soft key press; a
- * key still held from before it opened does not close it.
+ * Dialogs over the game. The newest is drawn and closes on a fresh fire or left soft key press,
+ * once that key is up again, so the press does not reach what follows; a key still held from
+ * before it opened does not close it.
  */
 public class DialogStack {
 	private Vector entries = new Vector();
 	private boolean armed;
+	private boolean pressed;
 
 	public final void show(String[] lines) {
 		show(new TextBlock(lines));
@@ -22,6 +24,7 @@ public class DialogStack {
 	public final void show(Panel panel) {
 		entries.addElement(new PanelEntry(panel));
 		armed = false;
+		pressed = false;
 		// A soft key released before the dialog opened must not close it either.
 		Screen.consumeLeftSoftKey();
 	}
@@ -31,8 +34,8 @@ public class DialogStack {
 	}
 
 	/**
-	 * Draws the newest dialog with its top at y, as high as its panel, and closes it on a fresh
-	 * press.
+	 * Draws the newest dialog with its top at y, as high as its panel, and closes it once a fresh
+	 * press is released.
 	 */
 	public final void setTop(int y) {
 		if (entries.isEmpty()) {
@@ -50,10 +53,13 @@ public class DialogStack {
 		panel.draw(y, y + height);
 
 		if (armed && Screen.isFireOrLeftSoftKey()) {
-			entries.removeElement(entry);
-			armed = false;
+			pressed = true;
 		}
 		if (Screen.noKeysPressed()) {
+			if (pressed) {
+				entries.removeElement(entry);
+				pressed = false;
+			}
 			armed = true;
 		}
 	}

@@ -125,7 +125,11 @@ public class EmulatedPhone {
 	}
 
 	public void waitForState(int state, long millis) throws Exception {
-		waitFor("game state " + state, millis, () -> game() != null && state() == state);
+		try {
+			waitFor("game state " + state, millis, () -> game() != null && state() == state);
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", in state " + (game() == null ? "none" : "" + state()));
+		}
 	}
 
 	/** The panel of the dialog on top, or null when none is showing. */
@@ -134,8 +138,14 @@ public class EmulatedPhone {
 		return entries.isEmpty() ? null : call(entries.lastElement(), "getPanel");
 	}
 
+	/** Waits for a dialog that is drawn and takes a fresh press. */
 	public Object waitForDialogPanel(long millis) throws Exception {
-		waitFor("a dialog", millis, () -> dialogPanel() != null);
+		try {
+			waitFor("a dialog", millis, () -> dialogPanel() != null && (Boolean) get(get(game(), "dialogs"), "armed"));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ", in state " + state() + " with the ball at "
+					+ call(get(game(), "physics"), "getPosition") + ", moving " + call(get(game(), "physics"), "isMoving"));
+		}
 		return dialogPanel();
 	}
 
@@ -146,7 +156,7 @@ public class EmulatedPhone {
 	}
 
 	public String[] waitForDialog(long millis) throws Exception {
-		waitFor("a dialog", millis, () -> dialog() != null);
+		waitForDialogPanel(millis);
 		return dialog();
 	}
 
@@ -157,6 +167,18 @@ public class EmulatedPhone {
 		Thread.sleep(120);
 		display.keyReleased(keyCode);
 		Thread.sleep(150);
+	}
+
+
+	/** Presses or releases the key of a game action. */
+	public void hold(int gameAction, boolean down) {
+		DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
+		int keyCode = DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
+		if (down) {
+			display.keyPressed(keyCode);
+		} else {
+			display.keyReleased(keyCode);
+		}
 	}
 
 	public void action(int gameAction) throws InterruptedException {

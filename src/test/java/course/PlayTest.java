@@ -27,8 +27,14 @@ public class PlayTest {
 		phone.toMenu();
 		Object game = phone.newGame("Practice Hole", "Hole 7", "2 Players");
 		assertEquals(7, call(get(game, "gameState"), "getHole"));
-		phone.fire();
-		assertArrayEquals(new String[] { "Player 1", "", "Stroke 1", "Par 4" }, phone.waitForDialog(3000));
+		// The fire that leaves the intro is still held when the turn dialog opens: it stays.
+		phone.hold(Canvas.FIRE, true);
+		phone.waitFor("the turn dialog", 3000, () -> phone.dialog() != null);
+		assertArrayEquals(new String[] { "Player 1", "", "Stroke 1", "Par 4" }, phone.dialog());
+		Thread.sleep(300);
+		phone.hold(Canvas.FIRE, false);
+		phone.waitForDialog(1000);
+		assertEquals(20, phone.state());
 		phone.fire();
 		phone.waitForState(1, 3000);
 
@@ -45,6 +51,7 @@ public class PlayTest {
 		phone.waitForState(4, 2000);
 		Thread.sleep(700);
 		phone.fire(); // the power is locked
+		Thread.sleep(400); // the tap that locked it is not taken as the release
 		phone.fire(); // released on the effect pad
 		String[] result = phone.waitForDialog(20000);
 		assertEquals(6, phone.state());
