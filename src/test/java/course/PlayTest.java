@@ -17,6 +17,17 @@ import org.junit.Test;
  * a given spot, the test puts the player there, as a previous shot would have.
  */
 public class PlayTest {
+	private EmulatedPhone phone;
+
+	/** Starts a one-player game through these menu choices and leaves its intro for aiming. */
+	private Object aiming(String... choices) throws Exception {
+		phone = EmulatedPhone.start();
+		phone.toMenu();
+		Object game = phone.newGame(choices);
+		phone.fire();
+		phone.waitForState(1, 3000);
+		return game;
+	}
 
 	/**
 	 * JOBS 6 to 8: the intro, the turn dialog, a shot and its result, then the farther player.
@@ -68,11 +79,7 @@ public class PlayTest {
 	 */
 	@Test
 	public void waterCostsAStrokeAndTheShotIsReplayed() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		Object game = phone.newGame("Practice Hole", "Hole 7", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		Object game = aiming("Practice Hole", "Hole 7", "1 Player");
 		int[] cup = pixel(phone, call(get(game, "renderer"), "getTeePosition"));
 		int[] pond = centreOf(game, 4);
 		// Beyond the pond, seen from the cup, so that a putt at the cup rolls into it.
@@ -94,13 +101,9 @@ public class PlayTest {
 	 */
 	@Test
 	public void outOfBoundsCostsAStroke() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		Object game = phone.newGame("Practice Hole", "Hole 7", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		Object game = aiming("Practice Hole", "Hole 7", "1 Player");
 		int[] cup = pixel(phone, call(get(game, "renderer"), "getTeePosition"));
-		// Straight below the cup, 6 cells inside the out-of-bounds band at the bottom edge.
+		// Straight below the cup, 7 cells above the out-of-bounds band at the bottom edge.
 		Object player = place(phone, game, new int[] { cup[0], 245 });
 		set(get(game, "aim"), "aimAngle", 180f);
 		putt(phone, game);
@@ -117,11 +120,7 @@ public class PlayTest {
 	 */
 	@Test
 	public void aBallAtTheLipDropsAndTheScoreIsRecorded() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		Object game = phone.newGame("Practice Hole", "Hole 7", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		Object game = aiming("Practice Hole", "Hole 7", "1 Player");
 		Object player = holeOut(phone, game, 7);
 		assertArrayEquals(new String[] { "Hole in one!" }, phone.waitForDialog(10000));
 		phone.fire();
@@ -136,11 +135,7 @@ public class PlayTest {
 	 */
 	@Test
 	public void theStrokeLimitScoresTheHoleAndTheScorecardLeadsToTheNext() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		Object game = phone.newGame("Front 9", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		Object game = aiming("Front 9", "1 Player");
 		Object player = get(game, "currentPlayer");
 		((int[]) get(player, "strokes"))[0] = 4 + 4;
 		putt(phone, game);
@@ -164,11 +159,7 @@ public class PlayTest {
 	 */
 	@Test
 	public void theLastHoleEndsTheGameWithAMedal() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		Object game = phone.newGame("Front 9", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		Object game = aiming("Front 9", "1 Player");
 		Object player = get(game, "currentPlayer");
 		// Holes 2 to 9 already played in par.
 		int[] pars = { 4, 4, 3, 5, 4, 3, 4, 5, 4 };
@@ -246,11 +237,7 @@ public class PlayTest {
 	 */
 	@Test
 	public void hidingTheMidletSavesTheGame() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start();
-		phone.toMenu();
-		phone.newGame("18 Holes", "1 Player");
-		phone.fire();
-		phone.waitForState(1, 3000);
+		aiming("18 Holes", "1 Player");
 		call(phone.midlet(), "pauseApp");
 		phone.waitFor("the main menu", 3000, () -> (Boolean) get(phone.menu(), "running"));
 		assertEquals("Continue Game", phone.items()[1]);
