@@ -12,6 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+import app.util.LongSorter;
 import course.GolfMidlet;
 import course.MainCanvas;
 import course.PlayerCard;
@@ -125,18 +126,15 @@ public class GameScreen implements ActionHandler {
 		if (cards == null) {
 			return null;
 		}
-		// Cards enter fewest strokes first, so a later card never pushes an earlier one down.
-		Vector order = new Vector();
-		for (int i = 0; i < cards.size(); i++) {
-			PlayerCard card = (PlayerCard) cards.elementAt(i);
-			int at = order.size();
-			while (at > 0 && ((PlayerCard) order.elementAt(at - 1)).getTotalStrokes() > card.getTotalStrokes()) {
-				at--;
-			}
-			order.insertElementAt(card, at);
+		// Cards enter fewest strokes first, so a later card never pushes an earlier one down. The
+		// low 16 bits carry the card's index, as in GameState.getSortedPlayers.
+		long[] order = new long[cards.size()];
+		for (int i = 0; i < order.length; i++) {
+			order[i] = (long) ((PlayerCard) cards.elementAt(i)).getTotalStrokes() << 16 | i;
 		}
-		for (int i = 0; i < order.size(); i++) {
-			PlayerCard card = (PlayerCard) order.elementAt(i);
+		LongSorter.sort(order);
+		for (int i = 0; i < order.length; i++) {
+			PlayerCard card = (PlayerCard) cards.elementAt((int) (order[i] & 0xFFFF));
 			if (card.getId() < 0 || card.getId() >= TABLES) {
 				continue;
 			}
