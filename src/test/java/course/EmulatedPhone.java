@@ -160,29 +160,35 @@ public class EmulatedPhone {
 		return dialog();
 	}
 
-	/** Presses and releases a key; a game action goes through the phone's key for it. */
+	private DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
+	}
+
+	/** The phone's key for a game action. */
+	private static int keyOf(int gameAction) {
+		return DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
+	}
+
+	/** Presses and releases a key. */
 	public void key(int keyCode) throws InterruptedException {
-		DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
+		DisplayAccess display = display();
 		display.keyPressed(keyCode);
 		Thread.sleep(120);
 		display.keyReleased(keyCode);
 		Thread.sleep(150);
 	}
 
-
 	/** Presses or releases the key of a game action. */
 	public void hold(int gameAction, boolean down) {
-		DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
-		int keyCode = DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction);
 		if (down) {
-			display.keyPressed(keyCode);
+			display().keyPressed(keyOf(gameAction));
 		} else {
-			display.keyReleased(keyCode);
+			display().keyReleased(keyOf(gameAction));
 		}
 	}
 
 	public void action(int gameAction) throws InterruptedException {
-		key(DeviceFactory.getDevice().getInputMethod().getKeyCode(gameAction));
+		key(keyOf(gameAction));
 	}
 
 	public void fire() throws InterruptedException {
