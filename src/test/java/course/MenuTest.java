@@ -162,13 +162,19 @@ public class MenuTest {
 	}
 
 	/**
-	 * The phone's locale picks the language.
+	 * The phone's locale picks the language, whose texts name the sound setting and take their
+	 * numbers.
 	 */
 	@Test
 	public void thePhonesLocalePicksTheLanguage() throws Exception {
-		EmulatedPhone phone = EmulatedPhone.start("it-IT");
+		EmulatedPhone phone = EmulatedPhone.start("de-DE");
 		phone.toMenu();
-		assertEquals("Nuova partita", phone.items()[0]);
+		assertEquals("Neues Spiel", phone.items()[0]);
+		phone.select("Audio an");
+		assertEquals("Audio aus", phone.items()[1]);
+		phone.select("Audio aus");
+		assertEquals("Schlag 2", phone.callStatic("course.Strings", "formatInt", 15, 2));
+		assertEquals("3 m/s", phone.callStatic("course.Strings", "formatInt", 11, 3));
 	}
 
 	/** A finished game's card: total strokes on hole 1 of a game of that mode. */
