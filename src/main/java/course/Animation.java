@@ -27,6 +27,7 @@ class Animation {
 
    final void reset() {
       this.startTime = System.currentTimeMillis();
+      this.lastTick = this.startTime;
       this.reached = false;
       this.soundPlayed = false;
       this.frame = 0;

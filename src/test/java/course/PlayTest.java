@@ -263,7 +263,9 @@ public class PlayTest {
 
 	private static Object holeOut(EmulatedPhone phone, Object game, int hole) throws Exception {
 		Object cup = call(get(game, "renderer"), "getTeePosition");
-		Object spot = phone.create("geom.Vector3", (Float) get(cup, "x") + 0.05f, 0f, get(cup, "z"));
+		// A full putt's first step, 0.04 to 0.2 as the frame takes 10 to 50 ms, ends within the
+		// cup's 0.1.
+		Object spot = phone.create("geom.Vector3", (Float) get(cup, "x") + 0.15f, 0f, get(cup, "z"));
 		Object player = get(game, "currentPlayer");
 		call(player, "setPosition", spot);
 		call(player, "setVelocity", spot);
