@@ -179,6 +179,12 @@ public class GameScreen extends BacktrackState implements GameSession
         TextRenderer.setTextColor(0xFFFFFF);
 
         int result = dispatchState();
+        if (result == 2)
+        {
+            // The canvas drops the screen in state 19, and one whose load failed has no dialogs or
+            // overlays to draw.
+            return result;
+        }
         // The HUD is drawn after the state handler so it lies over the scene the handler rendered.
         enableInput();
 

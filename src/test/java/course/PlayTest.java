@@ -233,6 +233,21 @@ public class PlayTest {
 	}
 
 	/**
+	 * JOBS 16: a save that cannot be read leaves the game and returns to the menu.
+	 */
+	@Test
+	public void aSaveThatCannotBeReadReturnsToTheMenu() throws Exception {
+		EmulatedPhone phone = EmulatedPhone.start();
+		phone.callStatic("app.menu.GameScreen", "store", "SAVEGAME", new byte[] { 0, 0, 0, 1 });
+		phone.toMenu();
+		phone.select("Continue Game");
+		Object canvas = phone.canvas();
+		phone.waitFor("the menu again", 5000, () -> get(canvas, "saveData") != null && (Integer) get(canvas, "stage") == 2
+				&& (Boolean) get(phone.menu(), "running"));
+		assertTrue("no error screen", (Boolean) get(canvas, "running"));
+	}
+
+	/**
 	 * JOBS 17: when the phone hides the MIDlet mid-game, the game is saved and the menu returns.
 	 */
 	@Test
