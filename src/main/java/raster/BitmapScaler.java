@@ -59,7 +59,7 @@ public class BitmapScaler{
 				// left edge of this pixel in the source
 				int curFp = ( int ) ( ( x * fpRatio ) * one );
 				// weight of the partly covered leftmost source pixel
-				int dropped = mask - ( curFp & mask );
+				int dropped = one - ( curFp & mask );
 				// The whole source pixel the left edge falls in.
 				int fp_trunc = curFp >> shift;
 				int A = y * originalBitmap.getWidth() + fp_trunc;
@@ -98,7 +98,7 @@ public class BitmapScaler{
 
 				// upper edge of this pixel in the source
 				int curFp = ( int ) ( ( y * fpRatio2 ) * one );
-				int dropped = mask - ( curFp & mask );
+				int dropped = one - ( curFp & mask );
 				int fp_trunc = curFp >> shift;
 				// Indexes step by whole rows, because this pass walks down column x.
 				int A = fp_trunc * tmpBitmap.getWidth() + x;
