@@ -9,6 +9,7 @@ import ui.Screen;
 public class TitleAnimation implements Runnable {
 
 	private static boolean running = false;
+	private static Thread thread = null;
 	private static Sprite background = null;
 	private static Sprite logo = null;
 	private static Sprite contest = null;
@@ -31,7 +32,7 @@ public class TitleAnimation implements Runnable {
 		loadSprites();
 
 		TitleAnimation animation = new TitleAnimation();
-		Thread thread = new Thread(animation);
+		thread = new Thread(animation);
 		// Set before start() so the loop sees true on its first check; set after, run() could exit
 		// at once.
 		running = true;
@@ -43,11 +44,15 @@ public class TitleAnimation implements Runnable {
 	}
 
 	/**
-	 * Only clears the flag; the thread ends after its current frame and sleep, then releases
-	 * sprites.
+	 * Clears the flag and waits for the thread to end its current frame and sleep and release the
+	 * sprites, so a start() right after it cannot find the old thread still looping.
 	 */
 	public static final void stop() {
 		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 
 	private static void paintFrame() {

@@ -3,6 +3,7 @@ package course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -27,5 +28,15 @@ public class StartTest {
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], EmulatedPhone.call(items.elementAt(i), "getTitle"));
 		}
+
+		// A title started again right after its stop runs on one thread.
+		phone.callStatic("course.TitleAnimation", "start");
+		phone.callStatic("course.TitleAnimation", "stop");
+		phone.callStatic("course.TitleAnimation", "start");
+		Thread.sleep(300);
+		long titleThreads = Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals("course.TitleAnimation") && frame.getMethodName().equals("run"))).count();
+		phone.callStatic("course.TitleAnimation", "stop");
+		assertEquals(1, titleThreads);
 	}
 }
