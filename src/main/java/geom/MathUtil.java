@@ -11,8 +11,7 @@ public class MathUtil {
 	 * which is mapped linearly onto the whole table.
 	 */
 	public static final float sine( float angleOfThreeLapsAroundTheCircleStartingLookingAtTheMonitorFacingTheUpperRightCorner ) {
-		// Input -1 maps to index 0 and 0 to length / 2. Input must stay below 1, or the index
-		// reaches length.
+		// Input -1 maps to index 0, 0 to length / 2 and 1 to the last entry of the table's 401.
 		int i = (int) ( angleOfThreeLapsAroundTheCircleStartingLookingAtTheMonitorFacingTheUpperRightCorner * ( sineTable.length >> 1 ) + ( sineTable.length >> 1 ) );
 
 		return sineTable[i];
