@@ -158,9 +158,10 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
     * the pause.
     */
    protected final void hideNotify() {
-      if(this.session != null) {
+      GameSession session = this.session;
+      if(session != null) {
          this.saveOnShutdown();
-         this.session.pause();
+         session.pause();
       }
 
    }

@@ -141,11 +141,12 @@ public class ShotPowerPanel extends BacktrackState {
                     this.fireArmed = true;
                     this.startTime = System.currentTimeMillis();
                     this.lastChangeTime = System.currentTimeMillis();
+                    // The effect pad's swing starts at the lock.
+                    this.holdStartTime = System.currentTimeMillis();
 
                     // Off the tee or off the green there is no effect pick, so the panel skips
                     // state 3 and goes straight to 4.
                     if ((off_tree) || (off_green)) {
-                        this.holdStartTime = System.currentTimeMillis();
                         setValue(4);
                     } else {
                         setValue(3);

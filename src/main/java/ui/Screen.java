@@ -168,6 +168,7 @@ public class Screen {
 
 		// Requires one read call to fill the whole buffer; anything else throws.
 		if (stream.read(data) != length) {
+			stream.close();
 			throw new IOException("Failed to read exact num of bytes");
 		} else {
 			stream.close();
@@ -248,7 +249,14 @@ public class Screen {
 	}
 
 	public static final boolean resourceExists(String path) {
-		return new Object().getClass().getResourceAsStream(path) != null;
+		InputStream stream = new Object().getClass().getResourceAsStream(path);
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
+		return stream != null;
 	}
 
 	/**

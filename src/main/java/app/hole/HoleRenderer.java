@@ -385,6 +385,7 @@ public class HoleRenderer {
                 }    
             }
         }
+        objStream.close();
         
         for (int i = 0; i < treePositions.length; ++i) {
             // Stored as "tree0" to "tree3", keyed by the random type.
@@ -648,7 +649,7 @@ public class HoleRenderer {
         Point2i pos = CoordMapper.toPixel(ballPosition, mapSize);        
         playerLoc.setPosition(
                 wholeCourse.getX() + pos.x - (playerLoc.getWidth() >> 1) + 1,
-                wholeCourse.getY() + pos.y - (flagIcon.getHeight() >> 1) + 1);
+                wholeCourse.getY() + pos.y - (playerLoc.getHeight() >> 1) + 1);
         playerLoc.paint(Screen.getGraphics());
 
         // position the target icon
