@@ -167,12 +167,11 @@ public class Screen {
 		byte[] data = new byte[length];
 
 		// Requires one read call to fill the whole buffer; anything else throws.
-		if (stream.read(data) != length) {
-			stream.close();
+		int read = stream.read(data);
+		stream.close();
+		if (read != length) {
 			throw new IOException("Failed to read exact num of bytes");
 		} else {
-			stream.close();
-
 			return data;
 		}
 	}
