@@ -20,7 +20,7 @@ import course.TitleWipe;
 import geom.Direction;
 import geom.MathUtil;
 import geom.Vector3;
-import physics.SledPhysics;
+import physics.ShotPhysics;
 import ui.Screen;
 import ui.TextRenderer;
 
@@ -39,7 +39,7 @@ public class GameScreen extends BacktrackState implements GameSession
     CameraController camera;
     TerrainMap terrain;
     ProximityIndex proximity;
-    SledPhysics physics;
+    ShotPhysics physics;
     CourseLoader course;
     ShotPowerPanel powerPanel;
     AimController aim;
@@ -558,18 +558,18 @@ public class GameScreen extends BacktrackState implements GameSession
         // These checks run in sequence and each setValue overrides the one before it, so when
         // several hold in the same frame the later one wins. A crash beats water, water beats the
         // cup, and the cup beats a plain stop.
-        if (physics.isLanded())
+        if (physics.isHoled())
         {
             SoundManager.play("cup");
             setValue(7);
         }
-        if (physics.isHitObstacle())
+        if (physics.isInWater())
         {
             renderer.playSplash(physics.getPosition(), aim.getHeading(currentPlayer.getPosition()));
             SoundManager.play("water");
             setValue(11);
         }
-        if (physics.isCrashed())
+        if (physics.isOutOfBounds())
         {
             setValue(12);
         }
@@ -1297,7 +1297,7 @@ public class GameScreen extends BacktrackState implements GameSession
         terrain = new TerrainMap(courseNumber, hole);
         proximity = new ProximityIndex(renderer.getObjectsByName());
         new Direction(1.0F, 0.0F, 0.0F); // result is discarded
-        physics = new SledPhysics(proximity, terrain);
+        physics = new ShotPhysics(proximity, terrain);
         // Player 1 is used only to build the camera. selectNextCup picks the real current player
         // afterwards.
         currentPlayer = gameState.getPlayer(1);
@@ -1313,10 +1313,10 @@ public class GameScreen extends BacktrackState implements GameSession
      */
     private void renderScene()
     {
-        Image frame = renderer.renderFrame(camera, physics.isMoving(), physics.isHitObstacle(), computeTargetAngle(),
+        Image frame = renderer.renderFrame(camera, physics.isMoving(), physics.isInWater(), computeTargetAngle(),
                 this);
         Screen.drawImage(frame, 0, 0);
-        boolean idle = !physics.isLanded() & !physics.isHitObstacle();
+        boolean idle = !physics.isHoled() & !physics.isInWater();
         renderer.renderShot(camera, currentPlayer.getPosition(), buildTrajectory(), physics.getPosition(),
                 isSettling(), isSettledPhase(), idle, physics.isMoving(), getShotType() == 5, matchesValue(1));
     }
@@ -1356,7 +1356,7 @@ public class GameScreen extends BacktrackState implements GameSession
                         renderer.getAimValue(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
                         renderer.getTeePosition(), course.getHoleDistance(hole), heading,
-                        physics.isLanded(), animator.getHeight());
+                        physics.isHoled(), animator.getHeight());
             }
             if (!updateEnabled)
             {

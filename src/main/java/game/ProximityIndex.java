@@ -3,18 +3,18 @@ package game;
 import geom.Direction;
 import geom.Vector3;
 
-import course.CourseInfo;
+import course.Obstacles;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class ProximityIndex implements CourseInfo {
+public class ProximityIndex implements Obstacles {
 	private Hashtable source;
 	private Hashtable filtered;
 	private int treeCount = 0;
-	private final float[] holeDistances = new float[] {8,8,8,8};
-	private float[] holePars = new float[] {15,15,15,15};
+	private final float[] radii = new float[] {8,8,8,8};
+	private float[] heights = new float[] {15,15,15,15};
 	
 	ProximityIndex(Hashtable source) {
 		this.source = source;
@@ -26,25 +26,25 @@ public class ProximityIndex implements CourseInfo {
 		}
 	}
 	
-	public final int getHoleCount() {
+	public final int getGroupCount() {
 		return treeCount;
 	}
 
-	public final Vector getHolePlayers(int hole) {
-		Object key = new StringBuffer().append("tree").append(hole).toString();
+	public final Vector getObstacles(int group) {
+		Object key = new StringBuffer().append("tree").append(group).toString();
 		// Call filter first; until then filtered is null and this throws.
 		Object vector = filtered.get(key);
 		
 		return (Vector)vector;
 	}
 	
-	public final float getHoleDistance(int hole) {
-		// Only four entries exist, so holes above 3 throw however many tree lists there are.
-		return holeDistances[hole];
+	public final float getRadius(int group) {
+		// Only four entries exist, so groups above 3 throw however many tree lists there are.
+		return radii[group];
 	}
 	
-	public final float getHolePar(int hole) {
-		return holePars[hole];
+	public final float getHeight(int group) {
+		return heights[group];
 	}
 	
 	public final Vector3 getOrigin() {
@@ -68,9 +68,9 @@ public class ProximityIndex implements CourseInfo {
 			Vector result = new Vector(((Vector)vector).size());
 			Enumeration e = ((Vector)vector).elements();
 			while (e.hasMoreElements()) {
-				Vector3 routePoint = (Vector3)e.nextElement();
-				if (isOutsideRadius(routePoint, origin, range)) {
-					result.addElement(routePoint);
+				Vector3 tree = (Vector3)e.nextElement();
+				if (isOutsideRadius(tree, origin, range)) {
+					result.addElement(tree);
 				}
 			}
 			

@@ -1,7 +1,7 @@
 package game;
 
 import app.hole.CoordMapper;
-import course.ClubChooser;
+import course.TerrainLookup;
 import course.CourseLoader;
 import geom.Point2i;
 import geom.Vector3;
@@ -13,7 +13,7 @@ import java.io.IOException;
  * Per-hole lookup of the terrain type beneath any world position, backed by
  * a 256x256 byte table loaded from the hole's terrain.bin.
  */
-public class TerrainMap implements ClubChooser {
+public class TerrainMap implements TerrainLookup {
     private static final int TERRAIN_INVALID = 7;
 
     /**

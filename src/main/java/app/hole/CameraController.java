@@ -12,7 +12,7 @@ import geom.Direction;
 import geom.MathUtil;
 import geom.Point2i;
 import geom.Vector3;
-import physics.SledPhysics;
+import physics.ShotPhysics;
 import ui.Screen;
 
 /**
@@ -22,7 +22,7 @@ import ui.Screen;
  */
 public class CameraController {
 	private Transform camTransform = new Transform();
-	private SledPhysics sled;
+	private ShotPhysics flight;
 	private Vector3 position = new Vector3();
 	private Vector3 rotation = new Vector3();
 	private Direction lookTarget = new Direction();
@@ -76,10 +76,10 @@ public class CameraController {
 	 *            The renderer whose camera is controlled.
 	 * @param track
 	 *            The track the player is currently using.
-	 * @param sled
-	 *            The sled physics followed by some modes.
+	 * @param flight
+	 *            The ball's flight, followed by some modes.
 	 */
-	public CameraController(final HoleRenderer r, Track track, SledPhysics sled) {
+	public CameraController(final HoleRenderer r, Track track, ShotPhysics flight) {
 		// The camera is fetched once here; setTrack later replaces only the track.
 		renderer = r;
 		camera = r.getCamera();
@@ -99,7 +99,7 @@ public class CameraController {
 		halfWidth = 1.5f;
 
 		ballSpacing = 3.5f;
-		this.sled = sled;
+		this.flight = flight;
 	}
 
 	private Track track;
@@ -266,10 +266,10 @@ public class CameraController {
 			break;
 		case 10:
 		case 14:
-			// Places the camera 10 units behind the sled along its horizontal velocity and 5 up.
+			// Places the camera 10 units behind the ball along its horizontal velocity and 5 up.
 			// It looks 10 ahead and 5 down, never below y = 0.
-			Direction v = new Direction(sled.getPosition());
-			Direction look = new Direction(sled.getVelocity());
+			Direction v = new Direction(flight.getPosition());
+			Direction look = new Direction(flight.getVelocity());
 			look.y = 0;
 			look.normalize();
 			look.scale(10);
@@ -288,13 +288,13 @@ public class CameraController {
 		case 11: // "aiming mode" view
 			camTransform.setIdentity();
 
-			// overhead view above the tee, turned by the tee-to-sled line
-			Direction ball = new Direction(sled.getPosition());
+			// overhead view above the tee, turned by the tee-to-ball line
+			Direction ball = new Direction(flight.getPosition());
 			setOverheadView(tee, ball, ballSpacing);
 			break;
 
 		case 12:
-			Direction loc_aimT = new Direction(sled.getPosition());
+			Direction loc_aimT = new Direction(flight.getPosition());
 			Direction sloc = new Direction();
 			// applyTrackView normalizes and scales this in place.
 			sloc.difference(tee, loc_aimT);
@@ -337,8 +337,8 @@ public class CameraController {
 
 		case 18:
 			camTransform.setIdentity();
-			// The camera sits 4 units up and 10 toward +z from the sled, aimed at it.
-			lookTarget.copyFrom(sled.getPosition());
+			// The camera sits 4 units up and 10 toward +z from the ball, aimed at it.
+			lookTarget.copyFrom(flight.getPosition());
 			position.copyFrom(lookTarget);
 			position.y += 4;
 			position.z += 10;

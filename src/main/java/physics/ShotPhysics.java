@@ -3,47 +3,47 @@ package physics;
 import geom.Direction;
 import geom.Vector3;
 
-import course.CourseInfo;
-import course.ClubChooser;
+import course.Obstacles;
+import course.TerrainLookup;
 
 import java.util.Enumeration;
 
 /**
- * Launches the sled with a speed found by simulation, then advances it in real time and reports
- * landing, crash or obstacle hits.
+ * Launches the ball with a speed found by simulation, then advances it in real time and reports
+ * holing out, water, out of bounds and tree hits.
  */
-public class SledPhysics {
-	private CourseInfo track;
-	private ClubChooser chooser;
+public class ShotPhysics {
+	private Obstacles obstacles;
+	private TerrainLookup terrain;
 
 	private Direction position = new Direction();
 	private Direction startPosition = new Direction();
 	private Direction velocity = new Direction();
 	private Direction gravity = new Direction(0.0F, -9.8F, 0.0F);
-	private Direction slopeDirection = new Direction();
-	private Direction brakeForce = new Direction();
+	private Direction windForce = new Direction();
+	private Direction greenSlopeForce = new Direction();
 	private Direction sideAxis = new Direction();
-	private float slopeGradient;
-	private boolean assisted;
+	private float sideSpin;
+	private boolean rolling;
 	private boolean grounded;
-	private boolean hitObstacle;
+	private boolean inWater;
 	private long lastUpdateMillis;
 	private long startMillis;
-	private boolean landed;
+	private boolean holed;
 	private boolean touchedGround;
-	private boolean crashed;
+	private boolean outOfBounds;
 	private boolean moving;
 
-	public SledPhysics(CourseInfo track, ClubChooser chooser) {
-		this.track = track;
-		this.chooser = chooser;
+	public ShotPhysics(Obstacles obstacles, TerrainLookup terrain) {
+		this.obstacles = obstacles;
+		this.terrain = terrain;
 	}
 
-	public final void launch(Direction start, Direction aim, float power, float gradient,
-			float distanceScale, float lift, int slopeStrength, Direction slope,
-			Direction brake, boolean rolling) {
+	public final void launch(Direction start, Direction aim, float reach, float sideSpin,
+			float power, float lift, int windStrength, Direction windDirection,
+			Direction greenSlope, boolean rolling) {
 
-		float targetDistance = power * distanceScale;
+		float targetDistance = reach * power;
 
 		this.position.copyFrom(start);
 		this.startPosition.copyFrom(start);
@@ -53,24 +53,24 @@ public class SledPhysics {
 		this.velocity.y = 0.0F;
 		this.velocity.normalize();
 
-		this.slopeGradient = gradient;
-		this.assisted = rolling;
+		this.sideSpin = sideSpin;
+		this.rolling = rolling;
 		this.grounded = rolling;
-		this.hitObstacle = false;
+		this.inWater = false;
 		this.touchedGround = false;
-		this.crashed = false;
+		this.outOfBounds = false;
 
 		Direction up = new Direction(0.0F, 1.0F, 0.0F);
 		this.sideAxis.cross(aim, up);
 		this.sideAxis.normalize();
 
-		this.slopeDirection.copyFrom(slope);
-		this.slopeDirection.scale((float) slopeStrength * 0.12F);
-		this.brakeForce.copyFrom(brake);
-		this.brakeForce.y = 0.0F;
-		this.brakeForce.scale(3.0F);
+		this.windForce.copyFrom(windDirection);
+		this.windForce.scale((float) windStrength * 0.12F);
+		this.greenSlopeForce.copyFrom(greenSlope);
+		this.greenSlopeForce.y = 0.0F;
+		this.greenSlopeForce.scale(3.0F);
 
-		if (!this.assisted) {
+		if (!this.rolling) {
 			this.velocity.y = lift;
 		}
 
@@ -102,7 +102,7 @@ public class SledPhysics {
 			simVelocity.normalize();
 			simVelocity.scale(speed);
 
-			if (!this.assisted) {
+			if (!this.rolling) {
 				boolean settled = false;
 
 				float bounceScale = 0.45F;
@@ -158,7 +158,7 @@ public class SledPhysics {
 
 				// Only the airborne search stops early, within 10 units; the rolling search always
 				// runs all ten attempts.
-				if (!this.assisted) {
+				if (!this.rolling) {
 					if (bestError < 10.0F) {
 						break;
 					}
@@ -182,7 +182,7 @@ public class SledPhysics {
 		// Velocity is still a unit vector here, so this sets its speed.
 		this.velocity.scale(bestSpeed);
 		this.position.y = 0.0F;
-		this.landed = false;
+		this.holed = false;
 
 		this.lastUpdateMillis = System.currentTimeMillis();
 		this.startMillis = this.lastUpdateMillis;
@@ -206,24 +206,24 @@ public class SledPhysics {
 		step.scale(dt);
 		this.position.add(step);
 
-		// Slope and side forces apply only above height 3, and the side force only while vertical
+		// Wind and side forces apply only above height 3, and the side force only while vertical
 		// speed is under 2.
 		if (this.position.y > 3.0F) {
-			force.copyFrom(this.slopeDirection);
+			force.copyFrom(this.windForce);
 			force.scale(step.length());
 			force.scale(dt);
 			this.velocity.add(force);
 
 			if (this.velocity.y < 2.0F) {
 				force.copyFrom(this.sideAxis);
-				force.scale(this.slopeGradient * 1.5F);
+				force.scale(this.sideSpin * 1.5F);
 				force.scale(step.length());
 				force.scale(dt);
 				this.velocity.add(force);
 			}
 		}
 
-		int surface = this.chooser.terrainAt(this.position.x, 0.0F, this.position.z);
+		int surface = this.terrain.terrainAt(this.position.x, 0.0F, this.position.z);
 
 		if (this.grounded) {
 			float friction = 0.0F;
@@ -240,7 +240,7 @@ public class SledPhysics {
 				friction = 4.0F;
 				break;
 			case 3:
-				force.copyFrom(this.brakeForce);
+				force.copyFrom(this.greenSlopeForce);
 				force.scale(step.length());
 				force.scale(dt);
 				this.velocity.add(force);
@@ -267,7 +267,7 @@ public class SledPhysics {
 			this.velocity.add(force);
 
 			if (surface == 3 && this.position.y < 1.0F) {
-				force.copyFrom(this.brakeForce);
+				force.copyFrom(this.greenSlopeForce);
 				force.scale(dt);
 				this.velocity.add(force);
 			}
@@ -286,14 +286,14 @@ public class SledPhysics {
 				break;
 			// Falls through to the break, so bounce factors stay at 1.
 			case 4:
-				this.hitObstacle = true;
+				this.inWater = true;
 				running = false;
 			case 5:
 			case 6:
 			default:
 				break;
 			case 7:
-				this.crashed = true;
+				this.outOfBounds = true;
 				running = false;
 				break;
 			case 0:
@@ -317,7 +317,7 @@ public class SledPhysics {
 				this.velocity.y = -this.velocity.y;
 			}
 
-			// Only a bounce leaving less than 1 upward speed makes the sled grounded.
+			// Only a bounce leaving less than 1 upward speed makes the ball grounded.
 			if (this.velocity.y < 1.0F && !this.grounded) {
 				this.grounded = true;
 				this.velocity.y = 0.0F;
@@ -333,7 +333,7 @@ public class SledPhysics {
 
 		if (running) {
 			Direction offset = new Direction();
-			Direction origin = new Direction(this.track.getOrigin());
+			Direction origin = new Direction(this.obstacles.getOrigin());
 
 			if (this.grounded) {
 				offset.copyFrom(origin);
@@ -345,7 +345,7 @@ public class SledPhysics {
 				// toward the origin.
 				if (distance < 0.1F) {
 					if (this.velocity.length() < 4.0F) {
-						this.landed = true;
+						this.holed = true;
 						running = false;
 					}
 				} else if (distance < 0.14F) {
@@ -354,11 +354,11 @@ public class SledPhysics {
 				}
 			} else {
 				// Collisions are checked only while airborne; each item is a cylinder of radius
-				// getHoleDistance and height getHolePar.
-				for (int holeIndex = 0; holeIndex < this.track.getHoleCount(); ++holeIndex) {
-					float radius = this.track.getHoleDistance(holeIndex);
-					float height = this.track.getHolePar(holeIndex);
-					Enumeration items = this.track.getHolePlayers(holeIndex).elements();
+				// getRadius and height getHeight.
+				for (int group = 0; group < this.obstacles.getGroupCount(); ++group) {
+					float radius = this.obstacles.getRadius(group);
+					float height = this.obstacles.getHeight(group);
+					Enumeration items = this.obstacles.getObstacles(group).elements();
 
 					while (items.hasMoreElements()) {
 						Vector3 item = (Vector3) items.nextElement();
@@ -367,10 +367,10 @@ public class SledPhysics {
 						offset.y = 0.0F;
 						offset.subtract(item);
 
-						// Push the sled out of the item's radius and deflect its velocity
+						// Push the ball out of the item's radius and deflect its velocity
 						if (offset.length() < radius
 								&& this.position.y < height) {
-							// The sled is placed 0.1 outside the radius at its current height and
+							// The ball is placed 0.1 outside the radius at its current height and
 							// leaves radially at a tenth of its speed.
 							offset.normalize();
 							offset.scale(radius + 0.1F);
@@ -406,16 +406,16 @@ public class SledPhysics {
 		return this.velocity;
 	}
 
-	public final boolean isHitObstacle() {
-		return this.hitObstacle;
+	public final boolean isInWater() {
+		return this.inWater;
 	}
 
-	public final boolean isLanded() {
-		return this.landed;
+	public final boolean isHoled() {
+		return this.holed;
 	}
 
-	public final boolean isCrashed() {
-		return this.crashed;
+	public final boolean isOutOfBounds() {
+		return this.outOfBounds;
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class SledPhysics {
 	}
 
 	public final void clearFlags() {
-		this.hitObstacle = false;
-		this.landed = false;
+		this.inWater = false;
+		this.holed = false;
 	}
 }
