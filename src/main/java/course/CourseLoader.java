@@ -15,10 +15,10 @@ public class CourseLoader {
 	private int courseId;
 	private String courseName;
 	private int[] holePars = new int[18];
-	private Direction ball;
-	private Direction shot = null;
-	private int playerCount;
-	private final float[] holeDistances = { 264, 156, 288, 192, 28, 164, 17,
+	private Direction windDirection;
+	private Direction greenSlope = null;
+	private int windStrength;
+	private final float[] greenTilts = { 264, 156, 288, 192, 28, 164, 17,
 			336, 341, 121, 111, 277, 73, 64, 68, 125, 226, 347 };
 
 
@@ -30,13 +30,13 @@ public class CourseLoader {
 			readMeta();
 		} catch (IOException e) {
 		}
-		playerCount = RandomSource.nextRandom() % 6;
+		windStrength = RandomSource.nextRandom() % 6;
 		// Java remainder keeps the dividend's sign, so -5..5 is folded to 0..5; adding 2 gives 2
 		// to 7.
-		playerCount = playerCount < 0 ? -playerCount : playerCount;
-		playerCount += 2;
-		// This runs last and overwrites the player count set just above.
-		randomizeCourse();
+		windStrength = windStrength < 0 ? -windStrength : windStrength;
+		windStrength += 2;
+		// This runs last and overwrites the wind strength set just above.
+		randomizeWind();
 	}
 	
 	private void readMeta() throws IOException {
@@ -58,16 +58,16 @@ public class CourseLoader {
 		return holePars[hole - 1];
 	}
 
-	public final int getPlayerCount() {
-		return playerCount;
+	public final int getWindStrength() {
+		return windStrength;
 	}
 
-	public final Direction getBall() {
-		return ball;
+	public final Direction getWindDirection() {
+		return windDirection;
 	}
 
-	public final float getHoleDistance(int hole) {
-		return holeDistances[hole - 1];
+	public final float getGreenTilt(int hole) {
+		return greenTilts[hole - 1];
 	}
 
 	public static final String buildHolePath(int courseId, int index) {
@@ -75,7 +75,7 @@ public class CourseLoader {
 	}
 
 	// names the score by strokes relative to par, strings 0 to 9
-	public final String describeLie(int hole, int strokes) {
+	public final String describeScore(int hole, int strokes) {
 		int diff = strokes - getHolePar(hole);
 		// Tested before the par difference, so a hole in one on a par 3 gets string 0 rather than
 		// the diff -2 string 1.
@@ -103,35 +103,35 @@ public class CourseLoader {
 		}
 	}
 
-	public final Direction createHoleShot(int hole) {
+	public final Direction createGreenSlope(int hole) {
 		Transform holeT = new Transform();
 		holeT.setIdentity();
-		// The hole distance is used as a rotation angle in degrees about Y, e.g. 264 for hole 1.
-		holeT.postRotate(getHoleDistance(hole), 0, 1, 0);
+		// The green's tilt is a rotation angle in degrees about Y, e.g. 264 for hole 1.
+		holeT.postRotate(getGreenTilt(hole), 0, 1, 0);
 		holeT.postTranslate(0, 0, -1);
 		float[] holeM = new float[16];
 		holeT.get(holeM);
-		// The result is also kept in the shot field.
-		shot = MatrixPool.obtain(holeM);
-		shot.normalize();
-		shot.scale(getShotFactor(hole));
-		return shot;
+		// The result is also kept in the greenSlope field.
+		greenSlope = MatrixPool.obtain(holeM);
+		greenSlope.normalize();
+		greenSlope.scale(getSlopeFactor(hole));
+		return greenSlope;
 	}
 
-	public final void randomizeCourse() {
-		ball = new Direction(RandomSource.nextRandom() % 1000, 0f, RandomSource
+	public final void randomizeWind() {
+		windDirection = new Direction(RandomSource.nextRandom() % 1000, 0f, RandomSource
 				.nextRandom() % 1000);
-		ball.normalize();
-		playerCount = MathUtil.abs(RandomSource.nextRandom() % 5);
-		playerCount = MathUtil.clamp(playerCount, 1, 5);
+		windDirection.normalize();
+		windStrength = MathUtil.abs(RandomSource.nextRandom() % 5);
+		windStrength = MathUtil.clamp(windStrength, 1, 5);
 	}
 
-	public final void restoreCourse(int players, Vector3 ballPos) {
-		playerCount = players;
-		ball = new Direction(ballPos);
+	public final void restoreWind(int strength, Vector3 direction) {
+		windStrength = strength;
+		windDirection = new Direction(direction);
 	}
 
-	public final float getShotFactor(int hole) {
+	public final float getSlopeFactor(int hole) {
 		return .5f;
 	}
 }

@@ -33,8 +33,8 @@ public class GameState {
 	private boolean cardsSubmitted = false;
 	private boolean savePending = false;
 	private Hashtable data;
-	private Vector3 pinPosition;
-	private int pinIndex;
+	private Vector3 windDirection;
+	private int windStrength;
 
 	public GameState(Hashtable data) {
 		load(data);
@@ -175,16 +175,16 @@ public class GameState {
 
 		output.writeBoolean(savePending);
 
-		// pinPosition
+		// the wind
 		if (courseLoader != null) {
-			Vector3 pinPos = new Vector3(courseLoader.getBall());
-			int pinIndex = courseLoader.getPlayerCount();
+			Vector3 direction = new Vector3(courseLoader.getWindDirection());
+			int strength = courseLoader.getWindStrength();
 			// Coordinates are stored as thousandths and truncated, e.g. 0.7071 is saved as 707 and
 			// restored as 0.707.
-			output.writeInt((int) (pinPos.x * 1000));
-			output.writeInt((int) (pinPos.y * 1000));
-			output.writeInt((int) (pinPos.z * 1000));
-			output.writeInt(pinIndex);
+			output.writeInt((int) (direction.x * 1000));
+			output.writeInt((int) (direction.y * 1000));
+			output.writeInt((int) (direction.z * 1000));
+			output.writeInt(strength);
 		} else {
 			// output values to the stream anyway to ensure that the stream
 			// composition remains the same
@@ -215,10 +215,10 @@ public class GameState {
 
 		savePending = input.readBoolean();
 
-		// pinPosition
-		pinPosition = new Vector3(input.readInt() / 1000f,
+		// the wind
+		windDirection = new Vector3(input.readInt() / 1000f,
 				input.readInt() / 1000f, input.readInt() / 1000f);
-		pinIndex = input.readInt();
+		windStrength = input.readInt();
 
 		int playerCount = input.readInt();
 		players = new Vector(playerCount);
@@ -301,7 +301,7 @@ public class GameState {
 		return sortedPlayers;
 	}
 
-	public final boolean isSinglePlayer() {
+	public final boolean isSingleHole() {
 		return mode == 3;
 	}
 
@@ -316,15 +316,15 @@ public class GameState {
 		this.courseLoader = cl;
 	}
 
-	public final Vector3 getPinPosition() {
-		return pinPosition;
+	public final Vector3 getWindDirection() {
+		return windDirection;
 	}
 
-	public final int getPinIndex() {
-		return pinIndex;
+	public final int getWindStrength() {
+		return windStrength;
 	}
 
-	public final int getScoreFor(String name, int holeNum) {
+	public final int getScoreFor(String name, int totalStrokes) {
 		// Returns -1 until cards are submitted, and also when no card matches both name and total
 		// strokes.
 		if (playerCards == null)
@@ -333,7 +333,7 @@ public class GameState {
 		Enumeration pcards = playerCards.elements();
 		while (pcards.hasMoreElements()) {
 			PlayerCard card = (PlayerCard) pcards.nextElement();
-			if (card.getName().equals(name) && card.getTotalStrokes() == holeNum)
+			if (card.getName().equals(name) && card.getTotalStrokes() == totalStrokes)
 				return card.getRank();
 		}
 		return -1;

@@ -134,10 +134,10 @@ public class GameScreen extends BacktrackState implements GameSession
     {
         if (!gameState.isFinished())
         {
-            // A hole path is rebuilt only when a pin index other than 0 was saved.
-            if (gameState.getPinIndex() != 0)
+            // The wind is restored only when a strength other than 0 was saved.
+            if (gameState.getWindStrength() != 0)
             {
-                course.restoreCourse(gameState.getPinIndex(), gameState.getPinPosition());
+                course.restoreWind(gameState.getWindStrength(), gameState.getWindDirection());
             }
 
             camera.setModeWithHole(5, gameState.getHole());
@@ -462,8 +462,8 @@ public class GameScreen extends BacktrackState implements GameSession
             float wobble = powerPanel.getWobble() * getPhaseMultiplier();
             physics.launch(launchVelocity, aim.getAimVector(launchVelocity),
                     getAimBias(), wobble, power, getFriction(),
-                    course.getPlayerCount(), course.getBall(),
-                    course.createHoleShot(hole), isSettledPhase() || shotFlag != 0);
+                    course.getWindStrength(), course.getWindDirection(),
+                    course.createGreenSlope(hole), isSettledPhase() || shotFlag != 0);
 
             setValue(3);
             // targetDistance is taken after aim.reset(). Moving it above the reset would measure
@@ -487,7 +487,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
             String[] lines = new String[]
             {
-                course.describeLie(hole, strokes)
+                course.describeScore(hole, strokes)
             };
             animator.setOpen(false);
             dialogs.show(lines);
@@ -497,16 +497,16 @@ public class GameScreen extends BacktrackState implements GameSession
         if (!dialogs.isShowing())
         {
             int hole = gameState.getHole();
-            // The score is recorded only after the dialog closes, so the dialog shows the lie
-            // before the score changes.
+            // The score is recorded only after the dialog closes, so the dialog shows the
+            // score's name before the score changes.
             currentPlayer.recordScore(hole, course.getHolePar(hole));
 
-            // A finished round goes to the final ranking when there is one player and to the hole
-            // summary when there are several.
+            // A finished round goes to the final ranking on a practice hole and to the hole
+            // summary otherwise.
             if (gameState.isRoundComplete())
             {
                 camera.setMode(3);
-                if (gameState.isSinglePlayer())
+                if (gameState.isSingleHole())
                 {
                     gameState.checkFinish(true);
                     setValue(15);
@@ -556,7 +556,7 @@ public class GameScreen extends BacktrackState implements GameSession
             setValue(6);
         }
         // These checks run in sequence and each setValue overrides the one before it, so when
-        // several hold in the same frame the later one wins. A crash beats water, water beats the
+        // several hold in the same frame the later one wins. Out of bounds beats water, water beats the
         // cup, and the cup beats a plain stop.
         if (physics.isHoled())
         {
@@ -627,7 +627,7 @@ public class GameScreen extends BacktrackState implements GameSession
             String parText = Strings.formatInt(12, course.getHolePar(hole));
             String distText = Strings.getFormattedInt(labelKey, MathUtil.round(distance));
 
-            if (gameState.isSinglePlayer())
+            if (gameState.isSingleHole())
             {
                 String[] lines = new String[]
                 {
@@ -659,9 +659,9 @@ public class GameScreen extends BacktrackState implements GameSession
             int hole = gameState.getHole();
             int par = course.getHolePar(hole);
 
-            // Only multi-player games stop a player who is over the limit, which sends them to
+            // Only games of several holes stop a player who is over the limit, which sends them to
             // state 21.
-            if (currentPlayer.isOver(hole, par) && !gameState.isSinglePlayer())
+            if (currentPlayer.isOver(hole, par) && !gameState.isSingleHole())
             {
                 setValue(21);
             }
@@ -897,7 +897,7 @@ public class GameScreen extends BacktrackState implements GameSession
     }
 
     /**
-     * State 15: final ranking of the players, with medals in multi-player games.
+     * State 15: final ranking of the players, with medals in games of several holes.
      */
     private void drawHud()
     {
@@ -921,12 +921,12 @@ public class GameScreen extends BacktrackState implements GameSession
         int margin = 5;
         // For example, three players need 3 + 2 = 5 rows. With a line height of 16 + 4 = 20, that
         // is 100 pixels, centred vertically. The rows below the title start two lines down.
-        int rows = gameState.isSinglePlayer() ? 3 : (gameState.getPlayerCount() + 2);
+        int rows = gameState.isSingleHole() ? 3 : (gameState.getPlayerCount() + 2);
         int top = Screen.getHeight() - rows * lineHeight >> 1;
         TextRenderer.drawCentered(top, Strings.getString(32));
         int y = top + lineHeight * 2;
 
-        if (gameState.isSinglePlayer())
+        if (gameState.isSingleHole())
         {
             String text = Strings.getFormattedInt(18, gameState.getHole());
             // Strings.verbose mirrors the row, putting the label on the right and the score on the
@@ -1034,7 +1034,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
     /**
      * Adds a penalty stroke; if the player is over the limit in a
-     * multi-player game, switches to state 21, otherwise resets the ball
+     * game of several holes, switches to state 21, otherwise resets the ball
      * to the player's position and returns to aiming.
      */
     private void handleMiss()
@@ -1046,7 +1046,7 @@ public class GameScreen extends BacktrackState implements GameSession
         // The miss costs a penalty stroke. The player replays from the position they shot from.
         currentPlayer.addStroke(gameState.getHole());
 
-        if (currentPlayer.isOver(hole, par) && !gameState.isSinglePlayer())
+        if (currentPlayer.isOver(hole, par) && !gameState.isSingleHole())
         {
             setValue(21);
         }
@@ -1251,7 +1251,7 @@ public class GameScreen extends BacktrackState implements GameSession
         // setupScene builds the scene from the current hole. The flag position is applied only
         // after the new renderer exists.
         gameState.advanceHole();
-        course.randomizeCourse();
+        course.randomizeWind();
         setupScene();
         gameState.applyPosition(renderer.getFlagPosition());
         selectNextCup(true);
@@ -1355,7 +1355,7 @@ public class GameScreen extends BacktrackState implements GameSession
                         aim.getAimAngle(),
                         renderer.getAimValue(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
-                        renderer.getTeePosition(), course.getHoleDistance(hole), heading,
+                        renderer.getTeePosition(), course.getGreenTilt(hole), heading,
                         physics.isHoled(), animator.getHeight());
             }
             if (!updateEnabled)
@@ -1367,7 +1367,7 @@ public class GameScreen extends BacktrackState implements GameSession
             // instead of against the camera's look direction.
             boolean onTrack = camera.getMode() == 1 || camera.getMode() == 15;
             Direction aimDirection = onTrack ? (new Direction(0.0F, 0.0F, -1.0F)) : (camera.getLookDirection());
-            float angle = MathUtil.angleBetween(course.getBall(), aimDirection);
+            float angle = MathUtil.angleBetween(course.getWindDirection(), aimDirection);
             boolean renderScene = flag;
 
             // On the first frame of aiming, the flag passed to the shot HUD is forced to false.
@@ -1377,7 +1377,7 @@ public class GameScreen extends BacktrackState implements GameSession
             }
             int hole = gameState.getHole();
             int strokes = currentPlayer.strokesAt(hole);
-            shotHud.draw(computeAimAngle(), renderer.getBallScreenPosition(), course.getPlayerCount(), angle,
+            shotHud.draw(computeAimAngle(), renderer.getBallScreenPosition(), course.getWindStrength(), angle,
                     club.getName(), (int) club.getWidth(), club.getImage(), getPhaseId(), !settledOrWarm, renderScene,
                     getShotType() == 5, onTrack & !camera.isDirty(), gameState.getHole(), strokes);
         }

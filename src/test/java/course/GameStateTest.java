@@ -83,9 +83,9 @@ public class GameStateTest {
 		assertEquals(2, resumed.getPlayer(1).strokesAt(10));
 		assertEquals(-40.25f, resumed.getPlayer(1).getPosition().z, 0.001f);
 		assertEquals("Bo", resumed.getPlayer(2).getName());
-		assertEquals(course.getPlayerCount(), resumed.getPinIndex());
-		assertEquals(course.getBall().x, resumed.getPinPosition().x, 0.001f);
-		assertEquals(course.getBall().z, resumed.getPinPosition().z, 0.001f);
+		assertEquals(course.getWindStrength(), resumed.getWindStrength());
+		assertEquals(course.getWindDirection().x, resumed.getWindDirection().x, 0.001f);
+		assertEquals(course.getWindDirection().z, resumed.getWindDirection().z, 0.001f);
 	}
 
 	@Test

@@ -209,7 +209,7 @@ public class PlayTest {
 		Object ball = place(phone, game, new int[] { 150, 150 });
 		Object course = get(game, "course");
 		Object wind = call(course, "getBall");
-		int windStrength = (Integer) call(course, "getPlayerCount");
+		int windStrength = (Integer) call(course, "getWindStrength");
 		phone.key(EmulatedPhone.RIGHT_SOFT);
 		phone.waitForState(18, 2000);
 		phone.fire();
@@ -229,7 +229,7 @@ public class PlayTest {
 		Object restored = call(get(resumed, "course"), "getBall");
 		assertEquals((Float) get(wind, "x"), (Float) get(restored, "x"), 0.002f);
 		assertEquals((Float) get(wind, "z"), (Float) get(restored, "z"), 0.002f);
-		assertEquals(windStrength, call(get(resumed, "course"), "getPlayerCount"));
+		assertEquals(windStrength, call(get(resumed, "course"), "getWindStrength"));
 	}
 
 	/**
