@@ -14,7 +14,7 @@ import geom.Vector3;
  */
 public class Ball extends BacktrackState {
    private Vector3 position = new Vector3();
-   private Vector3 velocity = new Vector3();
+   private Vector3 restPoint = new Vector3();
    private int result;
    private int[] strokes = new int[18];
    private int[] diffs = new int[18];
@@ -48,12 +48,12 @@ public class Ball extends BacktrackState {
       this.position.copyFrom(position);
    }
 
-   public final void setVelocity(Vector3 velocity) {
-      this.velocity.copyFrom(velocity);
+   public final void setRestPoint(Vector3 restPoint) {
+      this.restPoint.copyFrom(restPoint);
    }
 
-   public final Vector3 getVelocity() {
-      return this.velocity;
+   public final Vector3 getRestPoint() {
+      return this.restPoint;
    }
 
    /**
@@ -87,12 +87,12 @@ public class Ball extends BacktrackState {
       }
    }
 
-   public final void applyVelocity() {
-      this.position.copyFrom(this.velocity);
+   public final void moveToRestPoint() {
+      this.position.copyFrom(this.restPoint);
    }
 
-   public final void storeVelocity() {
-      this.velocity.copyFrom(this.position);
+   public final void storeRestPoint() {
+      this.restPoint.copyFrom(this.position);
    }
 
    public final void setValue(int value) {
@@ -153,7 +153,7 @@ public class Ball extends BacktrackState {
    public final void writeState(DataOutputStream out) throws IOException {
       out.writeUTF(this.name);
       this.writeVector(this.position, out);
-      this.writeVector(this.velocity, out);
+      this.writeVector(this.restPoint, out);
 
       for(int hole = 0; hole < this.strokes.length; ++hole) {
          out.writeInt(this.strokes[hole]);
@@ -168,7 +168,7 @@ public class Ball extends BacktrackState {
       // Replaces the vector objects, so vectors obtained earlier from getPosition no longer follow
       // the ball.
       this.position = this.readVector(in);
-      this.velocity = this.readVector(in);
+      this.restPoint = this.readVector(in);
 
       for(int hole = 0; hole < this.strokes.length; ++hole) {
          this.strokes[hole] = in.readInt();

@@ -142,7 +142,7 @@ public class GameState {
 		while (playerEnum.hasMoreElements()) {
 			Player player = (Player) playerEnum.nextElement();
 			player.setPosition(position);
-			player.setVelocity(position);
+			player.setRestPoint(position);
 			player.setFinished(false);
 		}
 	}

@@ -153,7 +153,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 if (player.strokesAt(hole) == 0)
                 {
                     player.setPosition(renderer.getFlagPosition());
-                    player.storeVelocity();
+                    player.storeRestPoint();
                 }
             }
 
@@ -331,8 +331,8 @@ public class GameScreen extends BacktrackState implements GameSession
                 dialogs.show(lines);
             }
             // The ball is placed at the player's stored point, not at the current position.
-            Vector3 velocity = currentPlayer.getVelocity();
-            renderer.setBallPosition(velocity);
+            Vector3 restPoint = currentPlayer.getRestPoint();
+            renderer.setBallPosition(restPoint);
             tryAdvance(false);
             updateTargetingAssist(false);
             setUpdateEnabled(true);
@@ -448,7 +448,7 @@ public class GameScreen extends BacktrackState implements GameSession
             animator.setOpenInstant(true, true);
             setUpdateEnabled(false);
 
-            Direction launchVelocity = new Direction(currentPlayer.getVelocity());
+            Direction launchPoint = new Direction(currentPlayer.getRestPoint());
             if (isWarmup())
             {
                 renderer.playBunkerBlast(currentPlayer.getPosition(), aim.getHeading(currentPlayer.getPosition()));
@@ -460,7 +460,7 @@ public class GameScreen extends BacktrackState implements GameSession
             int shotFlag = (getShotType() == 5) ? 1 : 0;
             float power = scaleByPhase(powerPanel.getPowerLevel());
             float wobble = powerPanel.getWobble() * getPhaseMultiplier();
-            physics.launch(launchVelocity, aim.getAimVector(launchVelocity),
+            physics.launch(launchPoint, aim.getAimVector(launchPoint),
                     getAimBias(), wobble, power, getFriction(),
                     course.getWindStrength(), course.getWindDirection(),
                     course.createGreenSlope(hole), isSettledPhase() || shotFlag != 0);
@@ -581,7 +581,7 @@ public class GameScreen extends BacktrackState implements GameSession
      */
     private void handleShotRelease()
     {
-        renderer.setBallPosition(currentPlayer.getVelocity());
+        renderer.setBallPosition(currentPlayer.getRestPoint());
         renderScene();
         updateAimHelper();
 
@@ -653,8 +653,8 @@ public class GameScreen extends BacktrackState implements GameSession
         if (!dialogs.isShowing())
         {
             // The player's new point is stored only once the dialog is closed.
-            currentPlayer.setVelocity(physics.getPosition());
-            currentPlayer.applyVelocity();
+            currentPlayer.setRestPoint(physics.getPosition());
+            currentPlayer.moveToRestPoint();
 
             int hole = gameState.getHole();
             int par = course.getHolePar(hole);
@@ -1017,7 +1017,7 @@ public class GameScreen extends BacktrackState implements GameSession
             if (newGame)
             {
                 currentPlayer.setPosition(renderer.getFlagPosition());
-                currentPlayer.setVelocity(renderer.getFlagPosition());
+                currentPlayer.setRestPoint(renderer.getFlagPosition());
             }
             newGame = true;
         }
@@ -1055,7 +1055,7 @@ public class GameScreen extends BacktrackState implements GameSession
             commitShot();
             renderer.setBallPosition(currentPlayer.getPosition());
             physics.setPosition(currentPlayer.getPosition());
-            currentPlayer.storeVelocity();
+            currentPlayer.storeRestPoint();
             camera.setMode(1);
             renderScene();
             setValue(1);
@@ -1132,7 +1132,7 @@ public class GameScreen extends BacktrackState implements GameSession
         RandomSource.log("switch to " + currentPlayer.getName());
 
         clubs.update(computeAimAngle(), isSettledPhase(), isWarmup(), isStartPhase(), isBelowThreshold());
-        renderer.setBallPosition(currentPlayer.getVelocity());
+        renderer.setBallPosition(currentPlayer.getRestPoint());
         renderer.updateBallSprite(currentPlayer.getPosition(), 0);
         physics.setPosition(currentPlayer.getPosition());
         camera.setTrack(currentPlayer);
@@ -1388,9 +1388,9 @@ public class GameScreen extends BacktrackState implements GameSession
      */
     private float computeAimAngle()
     {
-        Direction velocity = new Direction(currentPlayer.getVelocity());
+        Direction restPoint = new Direction(currentPlayer.getRestPoint());
         Direction tee = new Direction(renderer.getTeePosition());
-        tee.subtract(velocity);
+        tee.subtract(restPoint);
         return tee.length();
     }
 
@@ -1608,8 +1608,8 @@ public class GameScreen extends BacktrackState implements GameSession
     {
         if (matchesValue(6))
         {
-            currentPlayer.setVelocity(physics.getPosition());
-            currentPlayer.applyVelocity();
+            currentPlayer.setRestPoint(physics.getPosition());
+            currentPlayer.moveToRestPoint();
         }
     }
 
@@ -1674,7 +1674,7 @@ public class GameScreen extends BacktrackState implements GameSession
         {
             isSettled &= !camera.isIntro();
         }
-        if (aim.updateAim(currentPlayer.getVelocity(), buildTrajectory(), camera.getLookDirection(),
+        if (aim.updateAim(currentPlayer.getRestPoint(), buildTrajectory(), camera.getLookDirection(),
                 computeTargetAngle(), getSpin(), isSettled, onGreen, onTrack))
         {
             renderer.requestRedraw();

@@ -283,7 +283,7 @@ public class PlayTest {
 		Object spot = phone.create("geom.Vector3", (Float) get(cup, "x") + 0.15f, 0f, get(cup, "z"));
 		Object player = get(game, "currentPlayer");
 		call(player, "setPosition", spot);
-		call(player, "setVelocity", spot);
+		call(player, "setRestPoint", spot);
 		putt(phone, game);
 		return player;
 	}
@@ -292,7 +292,7 @@ public class PlayTest {
 		Object spot = phone.create("geom.Vector3", pixel[0] * 800f / 256 - 400 + 1, 0f, pixel[1] * 800f / 256 - 400 + 1);
 		Object player = get(game, "currentPlayer");
 		call(player, "setPosition", spot);
-		call(player, "setVelocity", spot);
+		call(player, "setRestPoint", spot);
 		call(get(game, "physics"), "setPosition", spot);
 		return player;
 	}
