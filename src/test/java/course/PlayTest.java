@@ -69,7 +69,7 @@ public class PlayTest {
 		// A practice hole's result leaves the name out.
 		assertEquals("Stroke 1 - Par 4", result[0]);
 		assertTrue(result[2], result[2].endsWith(" Yards"));
-		assertEquals(call(game, "getPhaseLabel"), result[3]);
+		assertEquals(call(game, "getLieLabel"), result[3]);
 		phone.fire();
 		assertArrayEquals(new String[] { "Player 2", "", "Stroke 1", "Par 4" }, phone.waitForDialog(3000));
 	}
@@ -208,7 +208,7 @@ public class PlayTest {
 		((int[]) get(player, "strokes"))[9] = 2;
 		Object ball = place(phone, game, new int[] { 150, 150 });
 		Object course = get(game, "course");
-		Object wind = call(course, "getBall");
+		Object wind = call(course, "getWindDirection");
 		int windStrength = (Integer) call(course, "getWindStrength");
 		phone.key(EmulatedPhone.RIGHT_SOFT);
 		phone.waitForState(18, 2000);
@@ -226,7 +226,7 @@ public class PlayTest {
 		assertEquals(2, call(first, "strokesAt", 10));
 		assertArrayEquals(new int[] { 150, 150 }, pixel(phone, call(first, "getPosition")));
 		assertEquals("Player 2", call(call(state, "getPlayer", 2), "getName"));
-		Object restored = call(get(resumed, "course"), "getBall");
+		Object restored = call(get(resumed, "course"), "getWindDirection");
 		assertEquals((Float) get(wind, "x"), (Float) get(restored, "x"), 0.002f);
 		assertEquals((Float) get(wind, "z"), (Float) get(restored, "z"), 0.002f);
 		assertEquals(windStrength, call(get(resumed, "course"), "getWindStrength"));
