@@ -52,7 +52,7 @@ public class GameScreen extends BacktrackState implements GameSession
     private boolean inputConsumed = true;
     private boolean needsTimerReset = false;
     private int menuIndex = 0;
-    private boolean peakSeen;
+    private boolean reachedGreen;
     private boolean wasSettled;
     private boolean updateEnabled = true;
 
@@ -124,7 +124,7 @@ public class GameScreen extends BacktrackState implements GameSession
     private void startNewGame()
     {
         gameState.applyPosition(renderer.getFlagPosition());
-        // advanceTurn ends in state 20 through selectNextCup. The setValue(10) that follows must
+        // advanceTurn ends in state 20 through selectNextPlayer. The setValue(10) that follows must
         // stay after it so the hole intro is shown before the tee dialog.
         advanceTurn();
         setValue(10);
@@ -186,7 +186,7 @@ public class GameScreen extends BacktrackState implements GameSession
             return result;
         }
         // The HUD is drawn after the state handler so it lies over the scene the handler rendered.
-        enableInput();
+        drawOverlays();
 
         if (!matchesValue(18))
         {
@@ -212,7 +212,7 @@ public class GameScreen extends BacktrackState implements GameSession
         Screen.flush();
         if (Screen.consumeRightSoftKey())
         {
-            saveIfRequested();
+            openMenu();
         }
         if (Screen.noKeysPressed())
         {
@@ -248,7 +248,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 break;
 
             case 20:
-                handleTeeSelect();
+                handleTurnStart();
                 break;
 
             case 1:
@@ -260,11 +260,11 @@ public class GameScreen extends BacktrackState implements GameSession
                 break;
 
             case 3:
-                handlePhysicsEvents();
+                handleBallInMotion();
                 break;
 
             case 4:
-                handleShotRelease();
+                handlePowerPanel();
                 break;
 
             case 6:
@@ -280,7 +280,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 break;
 
             case 10:
-                handleShotReady();
+                handleHoleIntro();
                 break;
 
             case 11:
@@ -292,7 +292,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 break;
 
             case 15:
-                drawHud();
+                handleFinalRanking();
                 break;
 
             case 18:
@@ -300,7 +300,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 break;
 
             case 21:
-                handleRetry();
+                handleStrokeLimit();
                 break;
 
             default:
@@ -313,7 +313,7 @@ public class GameScreen extends BacktrackState implements GameSession
      * State 20: shows the player's hole and par when several players play,
      * places the ball and switches to aiming once the dialog is closed.
      */
-    private void handleTeeSelect()
+    private void handleTurnStart()
     {
         if (isAtDepthOne())
         {
@@ -333,16 +333,16 @@ public class GameScreen extends BacktrackState implements GameSession
             // The ball is placed at the player's stored point, not at the current position.
             Vector3 restPoint = currentPlayer.getRestPoint();
             renderer.setBallPosition(restPoint);
-            tryAdvance(false);
+            updateAim(false);
             updateTargetingAssist(false);
             setUpdateEnabled(true);
             renderer.updateBallSprite(currentPlayer.getPosition(), 0);
-            renderer.setAimArrowsVisible(!isSettledPhase());
+            renderer.setAimArrowsVisible(!isOnGreen());
             // On terrain type 3 the aim arrows are hidden and the look-at is committed right away
             // instead of switching to camera mode 1.
-            if (isSettledPhase())
+            if (isOnGreen())
             {
-                commitShot();
+                lookAtAimTarget();
             }
             else
             {
@@ -378,17 +378,17 @@ public class GameScreen extends BacktrackState implements GameSession
         Vector3 position = currentPlayer.getPosition();
         renderer.setBallPosition(position);
 
-        tryAdvance(true);
-        renderer.setAimArrowsVisible(!isSettledPhase());
+        updateAim(true);
+        renderer.setAimArrowsVisible(!isOnGreen());
         renderer.updateBallSprite(currentPlayer.getPosition(), currentPlayer.getResult());
         updateTargetingAssist(false);
 
         renderScene();
         if (modeOne == 0 && modeEnd == 0)
         {
-            updateAimHelper();
+            updatePowerPanel();
         }
-        clubs.update(currentPhase(), isBelowThreshold());
+        clubs.update(currentLie(), isOnTee());
 
         if (!inputConsumed)
         {
@@ -401,7 +401,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 }
                 else
                 {
-                    commitShot();
+                    lookAtAimTarget();
                 }
                 inputConsumed = true;
             }
@@ -419,13 +419,13 @@ public class GameScreen extends BacktrackState implements GameSession
                 {
                     camera.setMode(1);
                 }
-                else if (isSettledPhase())
+                else if (isOnGreen())
                 {
                     camera.setLookAt(renderer.getTeePosition());
                 }
                 else
                 {
-                    commitShot();
+                    lookAtAimTarget();
                 }
                 inputConsumed = true;
             }
@@ -440,7 +440,7 @@ public class GameScreen extends BacktrackState implements GameSession
     {
         updateTargetingAssist(false);
         renderScene();
-        updateAimHelper();
+        updatePowerPanel();
         renderer.updateBallSprite(currentPlayer.getPosition(), currentPlayer.getResult());
 
         if (currentPlayer.isAnimDone())
@@ -449,7 +449,7 @@ public class GameScreen extends BacktrackState implements GameSession
             setUpdateEnabled(false);
 
             Direction launchPoint = new Direction(currentPlayer.getRestPoint());
-            if (isWarmup())
+            if (isInBunker())
             {
                 renderer.playBunkerBlast(currentPlayer.getPosition(), aim.getHeading(currentPlayer.getPosition()));
             }
@@ -458,19 +458,19 @@ public class GameScreen extends BacktrackState implements GameSession
             int hole = gameState.getHole();
             // The final launch argument is true on terrain type 3 or for shot type 5.
             int shotFlag = (getShotType() == 5) ? 1 : 0;
-            float power = scaleByPhase(powerPanel.getPowerLevel());
-            float wobble = powerPanel.getWobble() * getPhaseMultiplier();
+            float power = scalePowerByLie(powerPanel.getPowerLevel());
+            float wobble = powerPanel.getWobble() * getWobbleScale();
             physics.launch(launchPoint, aim.getAimVector(launchPoint),
-                    getAimBias(), wobble, power, getFriction(),
+                    getClubReach(), wobble, power, getClubLift(),
                     course.getWindStrength(), course.getWindDirection(),
-                    course.createGreenSlope(hole), isSettledPhase() || shotFlag != 0);
+                    course.createGreenSlope(hole), isOnGreen() || shotFlag != 0);
 
             setValue(3);
             // targetDistance is taken after aim.reset(). Moving it above the reset would measure
             // the trajectory from the aim as it was before. For example, a force of 50 and a power
             // of 1.0 give 50 * 1.0 * 0.8 = 40.
             aim.reset();
-            targetDistance = computeForce() * power * 0.8F;
+            targetDistance = computeAimDistance() * power * 0.8F;
         }
     }
 
@@ -528,11 +528,11 @@ public class GameScreen extends BacktrackState implements GameSession
      * State 3: ball in motion. Branches to 6 (stopped), 7 (cup),
      * 11 (water) and 12.
      */
-    private void handlePhysicsEvents()
+    private void handleBallInMotion()
     {
         updateTargetingAssist(false);
         renderScene();
-        updateAimHelper();
+        updatePowerPanel();
 
         if (powerPanel.isReleasing())
         {
@@ -579,11 +579,11 @@ public class GameScreen extends BacktrackState implements GameSession
      * State 4: power panel. On release adds a stroke, sets the player state
      * and switches to state 17.
      */
-    private void handleShotRelease()
+    private void handlePowerPanel()
     {
         renderer.setBallPosition(currentPlayer.getRestPoint());
         renderScene();
-        updateAimHelper();
+        updatePowerPanel();
 
         if (powerPanel.isReleasing())
         {
@@ -616,7 +616,7 @@ public class GameScreen extends BacktrackState implements GameSession
             int labelKey = 23;
             // On terrain type 3 the distance is tripled and shown under label 24. For example, 4.2
             // becomes 12.6 before rounding.
-            if (isSettledPhase())
+            if (isOnGreen())
             {
                 labelKey = 24;
                 distance *= 3.0F;
@@ -632,7 +632,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 String[] lines = new String[]
                 {
                     new StringBuffer().append(strokesText).append(" - ").append(parText).toString(), "", distText,
-                    getPhaseLabel()
+                    getLieLabel()
                 };
                 dialogs.show(lines);
             }
@@ -642,7 +642,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 {
                     currentPlayer.getName(),
                     new StringBuffer().append(strokesText).append(" - ").append(parText).toString(), "", distText,
-                    getPhaseLabel()
+                    getLieLabel()
                 };
                 dialogs.show(lines);
             }
@@ -698,7 +698,7 @@ public class GameScreen extends BacktrackState implements GameSession
             {
                 resetGame();
                 inputConsumed = true;
-                // resetGame also ends in state 20 through selectNextCup, so state 10 has to be set
+                // resetGame also ends in state 20 through selectNextPlayer, so state 10 has to be set
                 // after it for the next hole to open with its intro.
                 setValue(10);
             }
@@ -845,7 +845,7 @@ public class GameScreen extends BacktrackState implements GameSession
                     // restarts aiming with a fresh power panel. That covers states 17 and 4, and
                     // state 3 while the ball is still within 1.0 of the player horizontally. A
                     // ball already in flight farther out resumes as it was.
-                    if (false | matchesValue(17) | matchesValue(4) | (matchesValue(3) && computeDistance() < 1.0F))
+                    if (false | matchesValue(17) | matchesValue(4) | (matchesValue(3) && computeBallTravel() < 1.0F))
                     {
                         powerPanel.reset();
                         inputConsumed = true;
@@ -867,7 +867,7 @@ public class GameScreen extends BacktrackState implements GameSession
      * State 21: records the score, shows a dialog, then continues with
      * the next player or the end of the round.
      */
-    private void handleRetry()
+    private void handleStrokeLimit()
     {
         if (isAtDepthOne())
         {
@@ -899,7 +899,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * State 15: final ranking of the players, with medals in games of several holes.
      */
-    private void drawHud()
+    private void handleFinalRanking()
     {
         if (isAtDepthOne())
         {
@@ -993,7 +993,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * State 10: shows hole and par over the scene; fire continues to state 20.
      */
-    private void handleShotReady()
+    private void handleHoleIntro()
     {
         if (isAtDepthOne())
         {
@@ -1025,7 +1025,7 @@ public class GameScreen extends BacktrackState implements GameSession
         if (!inputConsumed && Screen.isFireOrLeftSoftKey())
         {
             animator.setOpenInstant(false, true);
-            commitShot();
+            lookAtAimTarget();
             inputConsumed = true;
             renderer.setEnabled(true);
             setValue(20);
@@ -1052,7 +1052,7 @@ public class GameScreen extends BacktrackState implements GameSession
         }
         else
         {
-            commitShot();
+            lookAtAimTarget();
             renderer.setBallPosition(currentPlayer.getPosition());
             physics.setPosition(currentPlayer.getPosition());
             currentPlayer.storeRestPoint();
@@ -1068,7 +1068,7 @@ public class GameScreen extends BacktrackState implements GameSession
      *
      * @param roundStart true at the start of a hole, false after a shot
      */
-    private void selectNextCup(boolean roundStart)
+    private void selectNextPlayer(boolean roundStart)
     {
         // The physics flags are cleared before the next player is chosen, so the previous shot's
         // landed or obstacle state is not carried over.
@@ -1092,7 +1092,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 for (int p = 0; p < gameState.getPlayerCount(); p++)
                 {
                     // currentPlayer is reassigned inside the loop because diffAt and
-                    // computeAimAngle read the current player. After the loop it holds the chosen
+                    // computeDistanceToCup read the current player. After the loop it holds the chosen
                     // player, or the last one checked if none qualified.
                     currentPlayer = gameState.getPlayer(p + 1);
                     int diff = currentPlayer.diffAt(hole - 1);
@@ -1114,7 +1114,7 @@ public class GameScreen extends BacktrackState implements GameSession
             for (int p = 0; p < gameState.getPlayerCount(); p++)
             {
                 currentPlayer = gameState.getPlayer(p + 1);
-                float candidate = computeAimAngle();
+                float candidate = computeDistanceToCup();
                 // Only players who have not scored on this hole are candidates. The one whose
                 // stored point is farthest from the tee position plays next, and ties go to the
                 // lower number. The start value of -1e8 lets any real distance win.
@@ -1131,12 +1131,12 @@ public class GameScreen extends BacktrackState implements GameSession
 
         RandomSource.log("switch to " + currentPlayer.getName());
 
-        clubs.update(computeAimAngle(), isSettledPhase(), isWarmup(), isStartPhase(), isBelowThreshold());
+        clubs.update(computeDistanceToCup(), isOnGreen(), isInBunker(), isInRough(), isOnTee());
         renderer.setBallPosition(currentPlayer.getRestPoint());
         renderer.updateBallSprite(currentPlayer.getPosition(), 0);
         physics.setPosition(currentPlayer.getPosition());
         camera.setTrack(currentPlayer);
-        commitShot();
+        lookAtAimTarget();
         proximity.filter(currentPlayer.getPosition());
         renderer.updateTreeVisibility(currentPlayer.getPosition());
         // Every path through this method ends in state 20 (tee select).
@@ -1146,7 +1146,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * Soft-key handler: remembers the current state and opens the menu (state 18).
      */
-    private final void saveIfRequested()
+    private final void openMenu()
     {
         if (differsFrom(18))
         {
@@ -1173,23 +1173,23 @@ public class GameScreen extends BacktrackState implements GameSession
             return;
         }
 
-        float targetAngle = computeTargetAngle();
-        computeAimAngle();
+        float targetAngle = computeBallDistanceToCup();
+        computeDistanceToCup();
         int aimMode = -1;
-        boolean settling = isSettling();
+        boolean ballOnGreen = isBallOnGreen();
         boolean moving = physics.isMoving();
         int lowHeight = (physics.getPosition().y < 10.0F) ? 1 : 0;
 
-        // peakSeen latches on the first frame the ball is over terrain type 3. It is cleared only
+        // reachedGreen latches on the first frame the ball is over terrain type 3. It is cleared only
         // once the ball stops moving.
-        if (!peakSeen && settling)
+        if (!reachedGreen && ballOnGreen)
         {
-            peakSeen = true;
+            reachedGreen = true;
         }
 
         float angleLimit = 15.0F;
         float unusedLimit = 2.5F;
-        if (targetAngle > angleLimit && !settling && !peakSeen)
+        if (targetAngle > angleLimit && !ballOnGreen && !reachedGreen)
         {
             aimMode = 2;
         }
@@ -1200,17 +1200,17 @@ public class GameScreen extends BacktrackState implements GameSession
         // These are camera thresholds along the flight. With a targetDistance of 200, mode 10
         // starts once the ball is about 66.7 out horizontally, and mode 14 after about 133.3. With
         // a targetDistance of 100, only the half-way rule applies, giving mode 10 after 50.
-        if (moving && !settling)
+        if (moving && !ballOnGreen)
         {
-            if (far != 0 && computeDistance() > targetDistance / 2.0F)
+            if (far != 0 && computeBallTravel() > targetDistance / 2.0F)
             {
                 aimMode = 10;
             }
-            if (farther != 0 && computeDistance() > targetDistance / 3.0F)
+            if (farther != 0 && computeBallTravel() > targetDistance / 3.0F)
             {
                 aimMode = 10;
             }
-            if (farther != 0 && computeDistance() > targetDistance * 2.0F / 3.0F)
+            if (farther != 0 && computeBallTravel() > targetDistance * 2.0F / 3.0F)
             {
                 aimMode = 14;
             }
@@ -1218,7 +1218,7 @@ public class GameScreen extends BacktrackState implements GameSession
         if (!moving)
         {
             wasSettled = false;
-            peakSeen = false;
+            reachedGreen = false;
         }
 
         // forceCommit applies the mode even when none was chosen, which is -1.
@@ -1232,7 +1232,7 @@ public class GameScreen extends BacktrackState implements GameSession
             // Modes 13 and 2 are never set directly. They recommit the look-at instead.
             if (aimMode == 13 || aimMode == 2)
             {
-                commitShot();
+                lookAtAimTarget();
             }
             else
             {
@@ -1254,7 +1254,7 @@ public class GameScreen extends BacktrackState implements GameSession
         course.randomizeWind();
         setupScene();
         gameState.applyPosition(renderer.getFlagPosition());
-        selectNextCup(true);
+        selectNextPlayer(true);
     }
 
     /**
@@ -1262,7 +1262,7 @@ public class GameScreen extends BacktrackState implements GameSession
      */
     private void advanceTurn()
     {
-        selectNextCup(false);
+        selectNextPlayer(false);
     }
 
     /**
@@ -1298,7 +1298,7 @@ public class GameScreen extends BacktrackState implements GameSession
         proximity = new ProximityIndex(renderer.getObjectsByName());
         new Direction(1.0F, 0.0F, 0.0F); // result is discarded
         physics = new ShotPhysics(proximity, terrain);
-        // Player 1 is used only to build the camera. selectNextCup picks the real current player
+        // Player 1 is used only to build the camera. selectNextPlayer picks the real current player
         // afterwards.
         currentPlayer = gameState.getPlayer(1);
         camera = new CameraController(renderer, currentPlayer, physics);
@@ -1313,20 +1313,20 @@ public class GameScreen extends BacktrackState implements GameSession
      */
     private void renderScene()
     {
-        Image frame = renderer.renderFrame(camera, physics.isMoving(), physics.isInWater(), computeTargetAngle(),
+        Image frame = renderer.renderFrame(camera, physics.isMoving(), physics.isInWater(), computeBallDistanceToCup(),
                 this);
         Screen.drawImage(frame, 0, 0);
         boolean idle = !physics.isHoled() & !physics.isInWater();
-        renderer.renderShot(camera, currentPlayer.getPosition(), buildTrajectory(), physics.getPosition(),
-                isSettling(), isSettledPhase(), idle, physics.isMoving(), getShotType() == 5, matchesValue(1));
+        renderer.renderShot(camera, currentPlayer.getPosition(), buildAimTarget(), physics.getPosition(),
+                isBallOnGreen(), isOnGreen(), idle, physics.isMoving(), getShotType() == 5, matchesValue(1));
     }
 
     /**
      * Draws the HUD; called by getState() every frame.
      */
-    public final void enableInput()
+    public final void drawOverlays()
     {
-        applyPhysics(true);
+        drawOverlays(true);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class GameScreen extends BacktrackState implements GameSession
      *
      * @param flag passed on to the shot HUD; ignored in state 1 below depth 2
      */
-    public final void applyPhysics(boolean flag)
+    public final void drawOverlays(boolean flag)
     {
         // The HUD is skipped during the intro, the menu, the hole summary, the final ranking and
         // state 19.
@@ -1343,15 +1343,15 @@ public class GameScreen extends BacktrackState implements GameSession
                 && !matchesValue(8) && !matchesValue(15)
                 && !matchesValue(19))
         {
-            boolean settledOrWarm = isSettling() | (getShotType() == 5);
+            boolean greenView = isBallOnGreen() | (getShotType() == 5);
             // The hole overlay is drawn even when updates are disabled. The early return below
             // affects only the shot HUD.
-            if (settledOrWarm && !camera.isIntro() && !dialogs.isShowing())
+            if (greenView && !camera.isIntro() && !dialogs.isShowing())
             {
                 int hole = gameState.getHole();
                 float heading = aim.getHeading(currentPlayer.getPosition());
-                hud.draw(computeAimAngle(),
-                        getAimBias(),
+                hud.draw(computeDistanceToCup(),
+                        getClubReach(),
                         aim.getAimAngle(),
                         renderer.getAimValue(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
@@ -1362,7 +1362,7 @@ public class GameScreen extends BacktrackState implements GameSession
             {
                 return;
             }
-            MenuItem club = clubs.getClub(currentPhase());
+            MenuItem club = clubs.getClub(currentLie());
             // In camera modes 1 and 15 the angle is measured against straight ahead, (0, 0, -1),
             // instead of against the camera's look direction.
             boolean onTrack = camera.getMode() == 1 || camera.getMode() == 15;
@@ -1377,8 +1377,8 @@ public class GameScreen extends BacktrackState implements GameSession
             }
             int hole = gameState.getHole();
             int strokes = currentPlayer.strokesAt(hole);
-            shotHud.draw(computeAimAngle(), renderer.getBallScreenPosition(), course.getWindStrength(), angle,
-                    club.getName(), (int) club.getWidth(), club.getImage(), getPhaseId(), !settledOrWarm, renderScene,
+            shotHud.draw(computeDistanceToCup(), renderer.getBallScreenPosition(), course.getWindStrength(), angle,
+                    club.getName(), (int) club.getWidth(), club.getImage(), getLie(), !greenView, renderScene,
                     getShotType() == 5, onTrack & !camera.isDirty(), gameState.getHole(), strokes);
         }
     }
@@ -1386,7 +1386,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * Distance between the player's stored point and the tee position.
      */
-    private float computeAimAngle()
+    private float computeDistanceToCup()
     {
         Direction restPoint = new Direction(currentPlayer.getRestPoint());
         Direction tee = new Direction(renderer.getTeePosition());
@@ -1398,7 +1398,7 @@ public class GameScreen extends BacktrackState implements GameSession
      * Distance between the projectile and the tee position.
      * Used for targeting assist camera transitions.
      */
-    private float computeTargetAngle()
+    private float computeBallDistanceToCup()
     {
         Direction physicsPosition = new Direction(physics.getPosition());
         Direction tee = new Direction(renderer.getTeePosition());
@@ -1410,7 +1410,7 @@ public class GameScreen extends BacktrackState implements GameSession
      * Distance between the player position and the projectile position
      * with the projectile's height set to zero.
      */
-    private float computeDistance()
+    private float computeBallTravel()
     {
         Direction playerPosition = new Direction(currentPlayer.getPosition());
         Direction physicsPosition = new Direction(physics.getPosition());
@@ -1424,15 +1424,15 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * @return true if the terrain at the player position is type 3
      */
-    private boolean isSettledPhase()
+    private boolean isOnGreen()
     {
-        return currentPhase() == 3;
+        return currentLie() == 3;
     }
 
     /**
      * @return true if the terrain at the projectile position is type 3
      */
-    private boolean isSettling()
+    private boolean isBallOnGreen()
     {
         return terrain.terrainAt(physics.getPosition()) == 3;
     }
@@ -1440,7 +1440,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * Terrain type at the player position.
      */
-    private int currentPhase()
+    private int currentLie()
     {
         return terrain.terrainAt(currentPlayer.getPosition());
     }
@@ -1448,25 +1448,25 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * @return true if the terrain at the player position is type 2
      */
-    private boolean isWarmup()
+    private boolean isInBunker()
     {
-        return currentPhase() == 2;
+        return currentLie() == 2;
     }
 
     /**
      * @return true if the terrain at the player position is type 0
      */
-    private boolean isStartPhase()
+    private boolean isInRough()
     {
-        return currentPhase() == 0;
+        return currentLie() == 0;
     }
 
     /**
      * Points the camera at the projected shot target.
      */
-    private void commitShot()
+    private void lookAtAimTarget()
     {
-        camera.setLookAt(buildTrajectory());
+        camera.setLookAt(buildAimTarget());
     }
 
     /**
@@ -1483,14 +1483,14 @@ public class GameScreen extends BacktrackState implements GameSession
      *
      * @return world-space target position for the shot
      */
-    private final Vector3 buildTrajectory()
+    private final Vector3 buildAimTarget()
     {
         // For example, a position of (10, 0, 5), an aim vector of (0, 0, -2) and an aim bias of 30
         // give a normalized direction of (0, 0, -1). The target is then (10, 0, -25).
         Direction toBall = new Direction(currentPlayer.getPosition());
         Direction aimDirection = aim.getAimVector(toBall, true);
         aimDirection.normalize();
-        aimDirection.scale(getAimBias());
+        aimDirection.scale(getClubReach());
         aimDirection.add(toBall);
         return aimDirection;
     }
@@ -1498,10 +1498,10 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * Distance from the player position to the projected shot target.
      */
-    private final float computeForce()
+    private final float computeAimDistance()
     {
         Direction difference = new Direction();
-        difference.difference(currentPlayer.getPosition(), buildTrajectory());
+        difference.difference(currentPlayer.getPosition(), buildAimTarget());
         return difference.length();
     }
 
@@ -1510,9 +1510,9 @@ public class GameScreen extends BacktrackState implements GameSession
      * type 0 gives 1.3, type 2 gives 3.0 (1.0 for shot type 4), type 3 gives 0.0,
      * anything else 1.0.
      */
-    private float getPhaseMultiplier()
+    private float getWobbleScale()
     {
-        int phase = currentPhase();
+        int phase = currentLie();
         int shotFlag = (getShotType() == 4) ? 1 : 0;
         float warmupMultiplier = 3.0F;
         float baseMultiplier = 1.3F;
@@ -1538,7 +1538,7 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * True when the player position is within 0.5 of the flag position.
      */
-    private boolean isBelowThreshold()
+    private boolean isOnTee()
     {
         Direction difference = new Direction();
         difference.difference(currentPlayer.getPosition(), renderer.getFlagPosition());
@@ -1558,10 +1558,10 @@ public class GameScreen extends BacktrackState implements GameSession
      * On type 2: shot 1 = 0.2, shots 2 and 5 = 0.4, shot 3 = 0.6, else unchanged.
      * On type 0: shot 1 = 0.5, else 0.7. Other terrain leaves it unchanged.
      */
-    private float scaleByPhase(float f)
+    private float scalePowerByLie(float f)
     {
         int shotType = getShotType();
-        int phase = currentPhase();
+        int phase = currentLie();
         if (phase == 2)
         {
             switch (shotType)
@@ -1597,7 +1597,7 @@ public class GameScreen extends BacktrackState implements GameSession
     {
         super.setValue(i);
         // Every state change clears the string cache, including changes made through pause() and
-        // saveIfRequested().
+        // openMenu().
         Strings.clearCache();
     }
 
@@ -1618,7 +1618,7 @@ public class GameScreen extends BacktrackState implements GameSession
      *
      * @return terrain type constant
      */
-    public final int getPhaseId()
+    public final int getLie()
     {
         return terrain.terrainAt(currentPlayer.getPosition());
     }
@@ -1628,7 +1628,7 @@ public class GameScreen extends BacktrackState implements GameSession
      *
      * @return localized string describing the terrain
      */
-    public final String getPhaseLabel()
+    public final String getLieLabel()
     {
         switch (terrain.terrainAt(physics.getPosition()))
         {
@@ -1649,12 +1649,12 @@ public class GameScreen extends BacktrackState implements GameSession
     /**
      * Updates the power panel; only runs when updateEnabled is true.
      */
-    public final void updateAimHelper()
+    public final void updatePowerPanel()
     {
         if (updateEnabled)
         {
-            powerPanel.update(isSettledPhase(), getAimBias(),
-                    getShotType() == 5, computeAimAngle(), getPhaseId());
+            powerPanel.update(isOnGreen(), getClubReach(),
+                    getShotType() == 5, computeDistanceToCup(), getLie());
         }
     }
 
@@ -1662,23 +1662,23 @@ public class GameScreen extends BacktrackState implements GameSession
      * Lets the aim controller update the aim; when it reports a change,
      * redraws, recommits the look-at and marks the camera dirty.
      *
-     * @param isSettled passed on to the aim controller
+     * @param steer passed on to the aim controller: the keys may turn the aim
      */
-    private void tryAdvance(boolean isSettled)
+    private void updateAim(boolean steer)
     {
-        boolean onGreen = !camera.isIntro();
-        boolean onTrack = isSettledPhase();
+        boolean pastIntro = !camera.isIntro();
+        boolean onGreen = isOnGreen();
 
         // On terrain type 3, the flag passed in is kept only while the camera is not in its intro.
-        if (isSettledPhase())
+        if (isOnGreen())
         {
-            isSettled &= !camera.isIntro();
+            steer &= !camera.isIntro();
         }
-        if (aim.updateAim(currentPlayer.getRestPoint(), buildTrajectory(), camera.getLookDirection(),
-                computeTargetAngle(), getSpin(), isSettled, onGreen, onTrack))
+        if (aim.updateAim(currentPlayer.getRestPoint(), buildAimTarget(), camera.getLookDirection(),
+                computeBallDistanceToCup(), getClubLoft(), steer, pastIntro, onGreen))
         {
             renderer.requestRedraw();
-            commitShot();
+            lookAtAimTarget();
             aim.resetAimVelocity(0.0F);
             camera.markDirty();
         }
@@ -1693,23 +1693,23 @@ public class GameScreen extends BacktrackState implements GameSession
     }
 
     // --- ClubTable accessor wrappers ---
-    public final float getAimBias()
+    public final float getClubReach()
     {
-        return clubs.getClub(currentPhase()).getWidthFor(computeAimAngle());
+        return clubs.getClub(currentLie()).getWidthFor(computeDistanceToCup());
     }
 
-    public final float getSpin()
+    public final float getClubLoft()
     {
-        return clubs.getClub(currentPhase()).getHeight();
+        return clubs.getClub(currentLie()).getHeight();
     }
 
     public final int getShotType()
     {
-        return clubs.getClub(currentPhase()).getType();
+        return clubs.getClub(currentLie()).getType();
     }
 
-    public final float getFriction()
+    public final float getClubLift()
     {
-        return clubs.getClub(currentPhase()).getDepth();
+        return clubs.getClub(currentLie()).getDepth();
     }
 }
