@@ -26,11 +26,9 @@ public class Ball extends BacktrackState {
 
    public Ball(String name) {
       this.name = name;
-      int soundFrame = "GroupC".equals("GroupF")?3:7;
       int[] swingFrames = new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-      // Full swing: 13 frames over 1.5 s, reached at frame 9, with the hit sound from soundFrame
-      // on.
-      Animation swing = new Animation(swingFrames, 9, soundFrame, "swinghit", 1500L);
+      // Full swing: 13 frames over 1.5 s, reached at frame 9, with the hit sound from frame 7 on.
+      Animation swing = new Animation(swingFrames, 9, 7, "swinghit", 1500L);
       this.animations.put("fullswing", swing);
       int[] puttFrames = new int[]{0, 2, 1};
       // Putt: frames 0, 2, 1 over 400 ms, reached at the second frame, with the sound on the first

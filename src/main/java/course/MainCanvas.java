@@ -35,11 +35,6 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
       this.actionHandler = actionHandler;
       this.setCommandListener(this);
       Screen.init(this, this.getGraphics());
-      if("GroupC".equals("GroupA") || "GroupC".equals("GroupG")) {
-         System.out.println("Force screensize");
-         Screen.setSize(128, 160);
-      }
-
       Screen.fillScreen(0);
       this.loadSounds();
       // The loop starts in stage 2. setStage also restarts the clock that stageElapsed reads.

@@ -19,9 +19,8 @@ class TextBlock implements Panel {
 	public final boolean draw(int y, int h)
 
 	{
-		// Two different literals never compare equal, so spacing is exactly the line height, the
-		// same rule lineHeight() gives getHeight().
-		final int LINE_SEPARATION = ("GroupC".equals("GroupG")) ? (TextRenderer.getLineHeight() + 1) : (TextRenderer.getLineHeight());
+		// Spacing is exactly the line height, the same rule lineHeight() gives getHeight().
+		final int LINE_SEPARATION = TextRenderer.getLineHeight();
 		final int FIRST_LINE_OFFSET = 5;
 
 		for (int i = 0; i < lines.length; i++) {
@@ -36,7 +35,7 @@ class TextBlock implements Panel {
 	}
 
 	private int lineHeight() {
-		return ("GroupC".equals("GroupG")) ? (TextRenderer.getLineHeight() + 1) : (TextRenderer.getLineHeight());
+		return TextRenderer.getLineHeight();
 	}
 
 }

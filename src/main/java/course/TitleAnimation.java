@@ -88,16 +88,14 @@ public class TitleAnimation implements Runnable {
 		contestReflection.setPosition(contestX, background.getY() + 68 * background.getWidth() / 100);
 		contestReflection.paint(g);
 
-		// Always true. The loader advances at most once per 100 ms and is painted only on frames
-		// where it advances.
-		if ("GroupC".equals("GroupA") == false) {
-			long now = System.currentTimeMillis();
-			if (nextFrameTime < now) {
-				nextFrameTime = now + 100L;
-				loader.setPosition(Screen.getWidth() / 2 - loader.getWidth() / 2, background.getY() + 70 * background.getWidth() / 100);
-				loader.paint(g);
-				loader.nextFrame();
-			}
+		// The loader advances at most once per 100 ms and is painted only on frames where it
+		// advances.
+		long now = System.currentTimeMillis();
+		if (nextFrameTime < now) {
+			nextFrameTime = now + 100L;
+			loader.setPosition(Screen.getWidth() / 2 - loader.getWidth() / 2, background.getY() + 70 * background.getWidth() / 100);
+			loader.paint(g);
+			loader.nextFrame();
 		}
 
 	}

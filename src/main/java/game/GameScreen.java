@@ -200,10 +200,6 @@ public class GameScreen extends BacktrackState implements GameSession
         {
             Screen.sleep(elapsed);
         }
-        else if ("GroupC".equals("GroupG"))
-        {
-            Screen.sleep(40L);
-        }
         else
         {
             Screen.sleep(10L);
@@ -410,8 +406,7 @@ public class GameScreen extends BacktrackState implements GameSession
             if (Screen.isGameAPressed())
             {
             }
-            if ("GroupC".equals("GroupF") ? Screen.consumeEvent(35)
-                    : Screen.isGameCPressed())
+            if (Screen.isGameCPressed())
             {
                 // Game C first switches to camera mode 1. In mode 1 it looks at the tee on terrain
                 // type 3, and otherwise recommits the look-at.
@@ -534,9 +529,6 @@ public class GameScreen extends BacktrackState implements GameSession
         renderScene();
         updatePowerPanel();
 
-        if (powerPanel.isReleasing())
-        {
-        }
         // needsTimerReset is set by updateTargetingAssist whenever it changes the camera. The
         // physics timer is reset here, on the next frame of this state.
         if (needsTimerReset)
@@ -713,7 +705,6 @@ public class GameScreen extends BacktrackState implements GameSession
         if (isAtDepthOne())
         {
             camera.setMode(18);
-            int halfHeight = Screen.getHeight() >> 1;
             String[] lines = new String[]
             {
                 Strings.getString(21), Strings.getString(19)
@@ -771,7 +762,6 @@ public class GameScreen extends BacktrackState implements GameSession
         TextRenderer.setTextColor(white);
         TextRenderer.drawCentered(top, title);
         int firstRow = top + lineHeight;
-        int firstRowBase = firstRow + 0;
 
         // Each option is drawn first in black, offset by 1,1, and then in its own colour on top,
         // which gives it a drop shadow.
@@ -792,7 +782,7 @@ public class GameScreen extends BacktrackState implements GameSession
         // The selector sits 5 pixels left of the wider of the two option texts. The width is
         // chosen by string length rather than by measured width.
         int selectorX = (Screen.getWidth() - textWidth >> 1) - selectorSprite.getWidth() - 5;
-        int selectorY = (menuIndex == 0) ? firstRowBase : firstRowBase + lineHeight;
+        int selectorY = (menuIndex == 0) ? firstRow : firstRow + lineHeight;
 
         // Offset selector up by 1 pixel
         selectorY--;
@@ -845,7 +835,7 @@ public class GameScreen extends BacktrackState implements GameSession
                     // restarts aiming with a fresh power panel. That covers states 17 and 4, and
                     // state 3 while the ball is still within 1.0 of the player horizontally. A
                     // ball already in flight farther out resumes as it was.
-                    if (false | matchesValue(17) | matchesValue(4) | (matchesValue(3) && computeBallTravel() < 1.0F))
+                    if (matchesValue(17) | matchesValue(4) | (matchesValue(3) && computeBallTravel() < 1.0F))
                     {
                         powerPanel.reset();
                         inputConsumed = true;
@@ -1173,8 +1163,7 @@ public class GameScreen extends BacktrackState implements GameSession
             return;
         }
 
-        float targetAngle = computeBallDistanceToCup();
-        computeDistanceToCup();
+        float ballToCup = computeBallDistanceToCup();
         int aimMode = -1;
         boolean ballOnGreen = isBallOnGreen();
         boolean moving = physics.isMoving();
@@ -1187,9 +1176,8 @@ public class GameScreen extends BacktrackState implements GameSession
             reachedGreen = true;
         }
 
-        float angleLimit = 15.0F;
-        float unusedLimit = 2.5F;
-        if (targetAngle > angleLimit && !ballOnGreen && !reachedGreen)
+        float distanceLimit = 15.0F;
+        if (ballToCup > distanceLimit && !ballOnGreen && !reachedGreen)
         {
             aimMode = 2;
         }
@@ -1296,7 +1284,6 @@ public class GameScreen extends BacktrackState implements GameSession
         renderer = new HoleRenderer(courseNumber, hole);
         terrain = new TerrainMap(courseNumber, hole);
         proximity = new ProximityIndex(renderer.getObjectsByName());
-        new Direction(1.0F, 0.0F, 0.0F); // result is discarded
         physics = new ShotPhysics(proximity, terrain);
         // Player 1 is used only to build the camera. selectNextPlayer picks the real current player
         // afterwards.

@@ -47,10 +47,8 @@ public class ShotHud extends BacktrackState {
 
         this.distanceIcon = Screen.createSprite("/gamegui/GUI_distance.png");
 
-        // With these literals the expression is always true, so drawDistance always takes the
-        // top-right layout.
-        this.alternateLayout =
-                ("GroupC".equals("GroupB")) || ("GroupC".equals("GroupC")) || ("GroupC".equals("GroupF"));
+        // drawDistance takes the top-right layout.
+        this.alternateLayout = true;
     }
 
     public final void draw(

@@ -118,8 +118,6 @@ public class ShotPhysics {
 					simPosition.add(step);
 
 					if (simPosition.y < 0.0F) {
-						new Direction(this.position).subtract(simPosition);
-
 						simVelocity.scale(bounceScale);
 						simVelocity.y *= bounceDamping;
 
