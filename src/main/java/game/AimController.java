@@ -24,23 +24,23 @@ public class AimController {
     }
 
     public final boolean updateAim(
-            Vector3 cameraPos,
             Vector3 ballPos,
+            Vector3 aimTarget,
             Direction lookAtDir,
-            float lookScalarLight,
-            float lookScalarHeavy,
-            boolean canRotateTee,
-            boolean aimOutlier,
-            boolean hasHitTee) {
-        float heading = getHeading(cameraPos);
-        Direction aimDirection = getAimVector(cameraPos);
+            float distanceToCup,
+            float loft,
+            boolean steer,
+            boolean pastIntro,
+            boolean onGreen) {
+        float heading = getHeading(ballPos);
+        Direction aimDirection = getAimVector(ballPos);
         float aimAngleDeg = MathUtil.angleBetween(aimDirection, lookAtDir);
 
         boolean aimRightOffLimits = false;
         boolean aimLeftOffLimits = false;
-        // Clamping at +-40 happens only after the tee has been hit. In that case the return value
+        // Clamping at +-40 happens only on the green. In that case the return value
         // below is always false.
-        if (hasHitTee) {
+        if (onGreen) {
             if (aimAngleDeg < -40.0F) {
                 aimAngleDeg = -40.0F;
                 aimLeftOffLimits = true;
@@ -50,25 +50,25 @@ public class AimController {
             }
         }
 
-        if (canRotateTee) {
+        if (steer) {
             // Past +40 the left key is blocked, and past -40 the right key; either limit also
             // zeroes the turn speed.
             adjustAim(aimRightOffLimits, aimLeftOffLimits);
         }
 
         this.renderer.placeAimArrows(
-                cameraPos,
                 ballPos,
+                aimTarget,
                 heading + this.aimAngle,
-                lookScalarLight,
-                lookScalarHeavy);
+                distanceToCup,
+                loft);
 
-        // Only true when hasHitTee is false, aimOutlier is set, and the aim is more than 40
+        // Only true when onGreen is false, pastIntro is set, and the aim is more than 40
         // degrees either side of lookAtDir.
-        return (aimOutlier) && (aimAngleDeg < -40.0F || aimAngleDeg > 40.0F);
+        return (pastIntro) && (aimAngleDeg < -40.0F || aimAngleDeg > 40.0F);
     }
 
-    public final Direction getDirectionFromTee(Vector3 v) {
+    public final Direction getDirectionToTee(Vector3 v) {
         Direction direction = new Direction(this.renderer.getTeePosition());
         // Tee minus v, so the result points from v toward the tee.
         direction.subtract(v);
@@ -80,16 +80,16 @@ public class AimController {
         return getAimVector(v, true);
     }
 
-    public final Direction getAimVector(Vector3 v, boolean apply_length_fudge) {
+    public final Direction getAimVector(Vector3 v, boolean applyAim) {
         Transform t = new Transform();
         t.setIdentity();
-        if (apply_length_fudge) {
+        if (applyAim) {
             // The M3G rotation is in degrees about the Y axis; with the flag false the raw tee
             // direction comes back.
             t.postRotate(this.aimAngle, 0F, 1F, 0F);
         }
 
-        Direction aimVector = getDirectionFromTee(v);
+        Direction aimVector = getDirectionToTee(v);
         // w is 0, so the transform treats this as a direction and ignores translation.
         float[] transform = {aimVector.x, aimVector.y, aimVector.z, 0F};
         t.transform(transform);
@@ -97,7 +97,7 @@ public class AimController {
     }
 
     public final float getHeading(Vector3 v) {
-        Direction heading = getDirectionFromTee(v);
+        Direction heading = getDirectionToTee(v);
         // Heading is measured against -Z.
         Direction forward = new Direction(0F, 0F, -1F);
         return MathUtil.angleBetween(heading, forward);

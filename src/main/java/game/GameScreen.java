@@ -1320,9 +1320,9 @@ public class GameScreen extends BacktrackState implements GameSession
      * Draws the hole overlay and the shot HUD, except in states
      * 8, 10, 15, 18 and 19.
      *
-     * @param flag passed on to the shot HUD; ignored in state 1 below depth 2
+     * @param showDistance passed on to the shot HUD; ignored in state 1 below depth 2
      */
-    public final void drawOverlays(boolean flag)
+    public final void drawOverlays(boolean showDistance)
     {
         // The HUD is skipped during the intro, the menu, the hole summary, the final ranking and
         // state 19.
@@ -1352,21 +1352,20 @@ public class GameScreen extends BacktrackState implements GameSession
             MenuItem club = clubs.getClub(currentLie());
             // In camera modes 1 and 15 the angle is measured against straight ahead, (0, 0, -1),
             // instead of against the camera's look direction.
-            boolean onTrack = camera.getMode() == 1 || camera.getMode() == 15;
-            Direction aimDirection = onTrack ? (new Direction(0.0F, 0.0F, -1.0F)) : (camera.getLookDirection());
-            float angle = MathUtil.angleBetween(course.getWindDirection(), aimDirection);
-            boolean renderScene = flag;
+            boolean aimView = camera.getMode() == 1 || camera.getMode() == 15;
+            Direction aimDirection = aimView ? (new Direction(0.0F, 0.0F, -1.0F)) : (camera.getLookDirection());
+            float windAngle = MathUtil.angleBetween(course.getWindDirection(), aimDirection);
 
-            // On the first frame of aiming, the flag passed to the shot HUD is forced to false.
+            // On the first frame of aiming, showDistance is forced to false.
             if (matchesValue(1) && getDepth() < 2)
             {
-                renderScene = false;
+                showDistance = false;
             }
             int hole = gameState.getHole();
             int strokes = currentPlayer.strokesAt(hole);
-            shotHud.draw(computeDistanceToCup(), renderer.getBallScreenPosition(), course.getWindStrength(), angle,
-                    club.getName(), (int) club.getWidth(), club.getImage(), getLie(), !greenView, renderScene,
-                    getShotType() == 5, onTrack & !camera.isDirty(), gameState.getHole(), strokes);
+            shotHud.draw(computeDistanceToCup(), renderer.getBallScreenPosition(), course.getWindStrength(), windAngle,
+                    club.getName(), (int) club.getWidth(), club.getImage(), getLie(), !greenView, showDistance,
+                    getShotType() == 5, aimView & !camera.isDirty(), gameState.getHole(), strokes);
         }
     }
 

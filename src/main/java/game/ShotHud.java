@@ -23,7 +23,7 @@ public class ShotHud extends BacktrackState {
     private Sprite flagSprite;
     private Sprite windIcon;
     private Sprite distanceIcon;
-    private Hashtable clubIcons;
+    private Hashtable lieIcons;
     private boolean alternateLayout;
 
     public ShotHud() {
@@ -31,11 +31,11 @@ public class ShotHud extends BacktrackState {
 
         this.textColor = 16777215;
 
-        this.clubIcons = new Hashtable();
-        this.clubIcons.put("bunker", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Bunker.png"));
-        this.clubIcons.put("fairway", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Fairway.png"));
-        this.clubIcons.put("green", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Green.png"));
-        this.clubIcons.put("rough", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Rough.png"));
+        this.lieIcons = new Hashtable();
+        this.lieIcons.put("bunker", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Bunker.png"));
+        this.lieIcons.put("fairway", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Fairway.png"));
+        this.lieIcons.put("green", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Green.png"));
+        this.lieIcons.put("rough", Screen.createSprite("/gamegui/clubicon/Club_Terrain_Rough.png"));
 
         Image flagAnimation = Screen.loadImage("/gamegui/GUI_Wind_FlagAnim.png");
         // The strip holds 16 frames side by side.
@@ -52,54 +52,52 @@ public class ShotHud extends BacktrackState {
     }
 
     public final void draw(
-            float heightAboveTerrain,
-            Point2i pinPosition,
-            int windSpeedMph,
-            float windAngleRelativeToPlayerDegrees,
+            float distanceToCup,
+            Point2i ballScreenPosition,
+            int windStrength,
+            float windAngle,
             String clubName,
-            int clubDistanceMeters,
-            Image lieIcon,
+            int clubReach,
+            Image clubIcon,
             int lie,
-            boolean useOBReset,
-            boolean usePostShot,
-            boolean isSunShading,
-            boolean snapToPin,
-            int shotDistanceMeters,
-            int holeNumber1Indexed) {
+            boolean showWind,
+            boolean showDistance,
+            boolean putter,
+            boolean aimView,
+            int hole,
+            int strokes) {
         TextRenderer.setOutlineSize(1);
         TextRenderer.setTextColor(this.textColor);
 
         boolean narrowScreen =
                 Screen.getWidth() < 176 && Screen.getHeight() < 208;
-        // Wind needs useOBReset. It is also left out on screens smaller than 176x208 when
-        // snapToPin is set.
-        if ((useOBReset) && (!((narrowScreen) && (snapToPin)))) {
-            drawWindArrow(windSpeedMph, windAngleRelativeToPlayerDegrees);
+        // Wind needs showWind. It is also left out on screens smaller than 176x208 when
+        // aimView is set.
+        if ((showWind) && (!((narrowScreen) && (aimView)))) {
+            drawWindArrow(windStrength, windAngle);
         }
-        drawClubLabel(clubName, clubDistanceMeters, lieIcon, lie);
+        drawClubLabel(clubName, clubReach, clubIcon, lie);
 
-        if (usePostShot) {
+        if (showDistance) {
             drawDistance(
-                    heightAboveTerrain,
-                    pinPosition,
-                    isSunShading,
-                    snapToPin,
-                    shotDistanceMeters,
-                    holeNumber1Indexed);
+                    distanceToCup,
+                    ballScreenPosition,
+                    putter,
+                    aimView,
+                    hole,
+                    strokes);
         }
     }
 
-    private void drawWindArrow(int windSpeedMph, float windAngleRelativeToPlayerDegrees) {
-        float windDirRelativeToPlayer = windAngleRelativeToPlayerDegrees;
-
+    private void drawWindArrow(int windStrength, float windAngle) {
         // Positive angles mirror the flag and shift it, so it extends left from x 19 instead of
         // right from x 18.
         this.flagSprite.setTransform(
-                windDirRelativeToPlayer > 0.0F
+                windAngle > 0.0F
                         ? Sprite.TRANS_MIRROR
                         : Sprite.TRANS_NONE);
 
-        if (windDirRelativeToPlayer > 0.0F) {
+        if (windAngle > 0.0F) {
             this.flagSprite.setPosition(
                     19 - this.flagSprite.getWidth(),
                     2);
@@ -108,7 +106,7 @@ public class ShotHud extends BacktrackState {
         }
 
         float windMagnitude =
-                MathUtil.abs(windDirRelativeToPlayer);
+                MathUtil.abs(windAngle);
 
         float windFlagFrameCount = this.flagSprite.getRawFrameCount();
         // Frame grows with the wind angle: with 16 frames, 90 degrees gives frame 8, and 180
@@ -127,13 +125,13 @@ public class ShotHud extends BacktrackState {
         TextRenderer.drawOutlinedText(
                 34,
                 16,
-                Strings.getFormattedInt(11, windSpeedMph));
+                Strings.getFormattedInt(11, windStrength));
     }
 
     private void drawClubLabel(
             String club,
-            int clubDistanceMeters,
-            Image lieIcon,
+            int clubReach,
+            Image clubIcon,
             int lie) {
         String clubText = club;
         Sprite terrainSprite = null;
@@ -141,28 +139,28 @@ public class ShotHud extends BacktrackState {
         switch (lie) {
             case 0:
             default:
-                terrainSprite = (Sprite) this.clubIcons.get("rough");
+                terrainSprite = (Sprite) this.lieIcons.get("rough");
                 break;
             case 1:
-                terrainSprite = (Sprite) this.clubIcons.get("fairway");
+                terrainSprite = (Sprite) this.lieIcons.get("fairway");
                 break;
             case 2:
-                terrainSprite = (Sprite) this.clubIcons.get("bunker");
+                terrainSprite = (Sprite) this.lieIcons.get("bunker");
                 break;
             case 3:
-                terrainSprite = (Sprite) this.clubIcons.get("green");
+                terrainSprite = (Sprite) this.lieIcons.get("green");
         }
 
         terrainSprite.setPosition(2, 140);
         terrainSprite.paint(Screen.getGraphics());
 
-        if (lieIcon != null) {
-            Screen.drawImage(lieIcon, 0, 120);
+        if (clubIcon != null) {
+            Screen.drawImage(clubIcon, 0, 120);
         }
 
         // Only "PUTT" is shown without the club distance.
         if (!clubText.equals("PUTT")) {
-            clubText = clubText + " " + clubDistanceMeters;
+            clubText = clubText + " " + clubReach;
         }
         TextRenderer.drawOutlinedText(28, 142, clubText);
     }
@@ -173,17 +171,17 @@ public class ShotHud extends BacktrackState {
      * is zero-padded to three digits.
      */
     private void drawDistance(
-            float heightAboveTerrain,
-            Point2i pinPosition,
-            boolean isSunShading,
-            boolean snapToPin,
-            int shotDistanceMeters,
-            int holeNumber1Indexed) {
-        float drawnDistance = heightAboveTerrain;
+            float distanceToCup,
+            Point2i ballScreenPosition,
+            boolean putter,
+            boolean aimView,
+            int hole,
+            int strokes) {
+        float drawnDistance = distanceToCup;
         int prefixKey = 13;
-        // Putting distances get the factor of three: a height of 4.2 shows as 13, and 0.2 becomes
+        // Putting distances get the factor of three: a distance of 4.2 shows as 13, and 0.2 becomes
         // 0.6, floored to 1.
-        boolean putting = (isSunShading) || (heightAboveTerrain < 10.0F);
+        boolean putting = (putter) || (distanceToCup < 10.0F);
         if (putting) {
             drawnDistance *= 3.0F;
             prefixKey = 14;
@@ -220,23 +218,23 @@ public class ShotHud extends BacktrackState {
             // Restores the outline size that draw() set for the rest of the HUD.
             TextRenderer.setOutlineSize(1);
         } else {
-            if (snapToPin) {
+            if (aimView) {
                 String holeLabel =
-                        Strings.formatInt(15, holeNumber1Indexed + 1);
+                        Strings.formatInt(15, strokes + 1);
                 int x =
                         Screen.getWidth()
                                 - TextRenderer.measureWidth(holeLabel)
                                 - 2;
                 TextRenderer.drawOutlinedText(x, 2, holeLabel);
             }
-            // Bottom-right corner of the icon sits on pinPosition.
+            // Bottom-right corner of the icon sits on ballScreenPosition.
             this.distanceIcon.setPosition(
-                    pinPosition.x
+                    ballScreenPosition.x
                             - this.distanceIcon.getWidth(),
-                    pinPosition.y
+                    ballScreenPosition.y
                             - this.distanceIcon.getHeight());
             int y = this.distanceIcon.getY() - 2;
-            // Keeps the text from going above the screen when the pin is near the top.
+            // Keeps the text from going above the screen when the ball is near the top.
             if (y < 0) {
                 y = 0;
             }

@@ -88,14 +88,14 @@ public class ShotPowerPanel extends BacktrackState {
     }
 
     public final void update(
-            boolean off_tree,
-            float remainingDst,
-            boolean off_green,
-            float puttDistance,
+            boolean onGreen,
+            float clubReach,
+            boolean putter,
+            float distanceToCup,
             int lie) {
         float timeStep = getTimeStep();
-        if ((off_tree) || (off_green)) {
-            drawPuttDistance((int) remainingDst, puttDistance);
+        if ((onGreen) || (putter)) {
+            drawPuttDistance((int) clubReach, distanceToCup);
         }
 
         this.powerBarBackground.paint(Screen.getGraphics());
@@ -146,7 +146,7 @@ public class ShotPowerPanel extends BacktrackState {
 
                     // Off the tee or off the green there is no effect pick, so the panel skips
                     // state 3 and goes straight to 4.
-                    if ((off_tree) || (off_green)) {
+                    if ((onGreen) || (putter)) {
                         setValue(4);
                     } else {
                         setValue(3);
@@ -157,7 +157,7 @@ public class ShotPowerPanel extends BacktrackState {
 
         drawTerrainIcon(lie);
         // In state 4 the pad keeps drawing only for a tee or green shot, with its phase frozen.
-        if ((matchesValue(3)) || ((matchesValue(4)) && (!off_green) && (!off_tree))) {
+        if ((matchesValue(3)) || ((matchesValue(4)) && (!putter) && (!onGreen))) {
             animateBall();
         }
 
@@ -225,9 +225,9 @@ public class ShotPowerPanel extends BacktrackState {
         return -this.wobble;
     }
 
-    public final void drawPuttDistance(int remainingDst, float puttDistance) {
-        // Scaled by three and floored at 1; a remainingDst of 0 shows "01".
-        int puttDistanceFeet = remainingDst * 3;
+    public final void drawPuttDistance(int clubReach, float distanceToCup) {
+        // Scaled by three and floored at 1; a clubReach of 0 shows "01".
+        int puttDistanceFeet = clubReach * 3;
         if (puttDistanceFeet < 1) {
             puttDistanceFeet = 1;
         }

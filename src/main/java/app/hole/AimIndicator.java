@@ -26,17 +26,17 @@ class AimIndicator {
         return group;
     }
 
-    public final void update(Vector3 origin, Vector3 target, CameraController controller, Camera   camera, BallMarker ballMarker, boolean aimTargetVisible, boolean terrainTilt, boolean waterDrops) {
+    public final void update(Vector3 origin, Vector3 target, CameraController controller, Camera   camera, BallMarker ballMarker, boolean ballMoving, boolean onGreen, boolean putter) {
         int mode = controller.getMode();
         final boolean drawPath = mode == 8
                 || mode == 1
-                || terrainTilt;               
+                || onGreen;               
         
-        boolean animation = terrainTilt && mode == 13;
+        boolean animation = onGreen && mode == 13;
         
-        // Visible only when a path mode applies and aimTargetVisible is false; otherwise the group
+        // Visible only when a path mode applies and ballMoving is false; otherwise the group
         // is hidden and nothing advances.
-        if (!(drawPath & !aimTargetVisible)) {
+        if (!(drawPath & !ballMoving)) {
             setVisible(false);
             return;
         } else {
@@ -59,7 +59,7 @@ class AimIndicator {
             }
 
             leadPoint.lerp(origin, target, motionPhase);
-            if (terrainTilt || waterDrops) {
+            if (onGreen || putter) {
                 leadPoint.y = 0;
             } else {
                 leadPoint.y = waveOffset(motionPhase, scale);

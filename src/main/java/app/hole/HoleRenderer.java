@@ -140,7 +140,7 @@ public class HoleRenderer {
     }
 
     // renders either the minimap or the 3d view into the offscreen image; returns the unchanged image if nothing needs redrawing
-    public final Image renderFrame(CameraController controller, boolean allowChangeTime, boolean startPinned, float teePower, GameScreen gv) {
+    public final Image renderFrame(CameraController controller, boolean ballMoving, boolean inWater, float ballToCup, GameScreen game) {
         boolean updated = controller.updateCamera();
 
         // forceRender starts true and is cleared only by renderBallView, so the intro minimap is
@@ -164,8 +164,8 @@ public class HoleRenderer {
 
         // A pending requestRedraw skips this one clear; the flag is consumed right below,
         // whichever branch runs.
-        if (!allowChangeTime && !startPinned && !animation && !redraw) {
-            clearAndFlush(gv);
+        if (!ballMoving && !inWater && !animation && !redraw) {
+            clearAndFlush(game);
         }
         redraw = false;
 
@@ -186,7 +186,7 @@ public class HoleRenderer {
                 || controller.getPreviousMode() == 5
                 || controller.getMode() == 13) {
 
-            gv.setUpdateEnabled(true);
+            game.setUpdateEnabled(true);
         }
 
         return img;
@@ -237,15 +237,15 @@ public class HoleRenderer {
         flagScreenPos.set(flagIcon.getX(), flagIcon.getY());        
     }
 
-    public final void renderShot(CameraController controller, Vector3 ballPosition, Vector3 aimPosition, Direction mirroredCam, boolean inBunker, boolean terrainTilt, boolean drawAimSprites, boolean changingTilt, boolean waterDrops,
-            boolean backgroundDisabled) {
+    public final void renderShot(CameraController controller, Vector3 ballPosition, Vector3 aimPosition, Direction flightPosition, boolean ballOnGreen, boolean onGreen, boolean ballInPlay, boolean ballMoving, boolean putter,
+            boolean aiming) {
         // While intro mode is active, only the minimap markers are painted over the screen and no
         // 3D pass runs.
         if (!enabled) {
             return;
         }
         if (controller.isIntro()) {
-            drawMarkers(mirroredCam, aimPosition);
+            drawMarkers(flightPosition, aimPosition);
             return;
         }
 
@@ -259,12 +259,11 @@ public class HoleRenderer {
         overlayGroup.setRenderingEnable(true);
 
         // update aim indicator...
-        setBallMarkerEnabled(drawAimSprites);
-        if (backgroundDisabled) {
-            // changingTilt is passed as the indicator's aimTargetVisible, and the bunker flag only
-            // counts when terrain tilt is also on.
+        setBallMarkerEnabled(ballInPlay);
+        if (aiming) {
+            // The indicator's onGreen needs both the ball and the player on the green.
             indicator.update(ballPosition, aimPosition, controller, camera,
-                    ballMarker, changingTilt, inBunker && terrainTilt, waterDrops);
+                    ballMarker, ballMoving, ballOnGreen && onGreen, putter);
         } else {
             indicator.setVisible(false);
         }
@@ -285,10 +284,10 @@ public class HoleRenderer {
         }        
                 
         Direction lookDirection = new Direction();
-        // mirroredCam serves both as the marker position and as the start of the view distance
+        // flightPosition serves both as the marker position and as the start of the view distance
         // used to size the marker.
-        lookDirection.difference(mirroredCam, controller.getPosition());
-        ballMarker.setPosition(mirroredCam);
+        lookDirection.difference(flightPosition, controller.getPosition());
+        ballMarker.setPosition(flightPosition);
 
         ballMarker.draw(camera, lookDirection.length());
 
@@ -478,16 +477,16 @@ public class HoleRenderer {
         ballMarker.setPosition(pos);
     }
 
-    public final void placeAimArrows(Vector3 ballPos, Vector3 aimPos, float angle, float orbitAngle, float roll) {
-        // The arrow is pushed further back (-0.5 instead of -0.03) once orbitAngle exceeds 1.
-        float trans = orbitAngle > 1.f ? -0.5f : -0.03f;
+    public final void placeAimArrows(Vector3 ballPos, Vector3 aimPos, float angle, float distanceToCup, float loft) {
+        // The arrow is pushed further back (-0.5 instead of -0.03) once distanceToCup exceeds 1.
+        float trans = distanceToCup > 1.f ? -0.5f : -0.03f;
         // orient the arrow...
         Transform transform = SharedTransform.getCleanTransform();
 
         transform.postScale(0.5f, 1.0f, 1.0f);
-        transform.postRotate(roll, 1.0f, 0.f, 0.f);
+        transform.postRotate(loft, 1.0f, 0.f, 0.f);
         transform.postTranslate(0.f, 0.f, trans);        
-        // M3G applies this generic matrix first, in local space: half width, roll about x, then
+        // M3G applies this generic matrix first, in local space: half width, loft about x, then
         // offset. The y-axis orientation and the ball translation come after it.
         aimArrowMesh.setTransform(transform);        
         aimArrowMesh.setTranslation(ballPos.x, 0.0f, ballPos.z);
@@ -614,7 +613,7 @@ public class HoleRenderer {
         return flagScreenPos;
     }
 
-    private void clearAndFlush(GameScreen gv) {
+    private void clearAndFlush(GameScreen game) {
         Screen.fillScreen(0);
         Screen.flush();
     }
