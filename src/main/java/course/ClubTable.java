@@ -12,16 +12,16 @@ public class ClubTable {
 	private static final int WEDGE = 7;
 	private static final int PUTTER = 8;
 
-	private MenuItem[] clubs = {
-			new MenuItem("1W", 230f, 10f, 0.35f, 1, null),
-			new MenuItem("3W", 205f, 13f, 0.4f, 1, null),
-			new MenuItem("3I", 180f, 20f, 0.5f, 2, null),
-			new MenuItem("5I", 160f, 26f, 0.6f, 2, null),
-			new MenuItem("7I", 140f, 32f, 0.7f, 3, null),
-			new MenuItem("9I", 115f, 40f, 0.85f, 3, null),
-			new MenuItem("PW", 95f, 46f, 1.0f, 3, null),
-			new MenuItem("SW", 70f, 56f, 1.2f, 4, null),
-			new MenuItem("PUTT", 50f, 0f, 0f, 5, null) };
+	private Club[] clubs = {
+			new Club("1W", 230f, 10f, 0.35f, 1, null),
+			new Club("3W", 205f, 13f, 0.4f, 1, null),
+			new Club("3I", 180f, 20f, 0.5f, 2, null),
+			new Club("5I", 160f, 26f, 0.6f, 2, null),
+			new Club("7I", 140f, 32f, 0.7f, 3, null),
+			new Club("9I", 115f, 40f, 0.85f, 3, null),
+			new Club("PW", 95f, 46f, 1.0f, 3, null),
+			new Club("SW", 70f, 56f, 1.2f, 4, null),
+			new Club("PUTT", 50f, 0f, 0f, 5, null) };
 	private int chosen = DRIVER;
 	private boolean upHeld = true;
 	private boolean downHeld = true;
@@ -38,7 +38,7 @@ public class ClubTable {
 		} else {
 			chosen = onTee ? DRIVER : DRIVER + 1;
 			for (int i = PUTTER - 1; i > chosen; i--) {
-				float reach = clubs[i].getWidth() * (inRough ? 0.7f : 1f);
+				float reach = clubs[i].getReach() * (inRough ? 0.7f : 1f);
 				if (reach >= distanceToCup) {
 					chosen = i;
 					break;
@@ -79,7 +79,7 @@ public class ClubTable {
 		return club != DRIVER || onTee;
 	}
 
-	public final MenuItem getClub(int lie) {
+	public final Club getClub(int lie) {
 		return clubs[chosen];
 	}
 }

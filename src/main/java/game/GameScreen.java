@@ -10,7 +10,7 @@ import course.CourseLoader;
 import course.DialogStack;
 import course.GameSession;
 import course.GameState;
-import course.MenuItem;
+import course.Club;
 import course.Player;
 import course.ScoreTable;
 import course.SoundManager;
@@ -1349,7 +1349,7 @@ public class GameScreen extends BacktrackState implements GameSession
             {
                 return;
             }
-            MenuItem club = clubs.getClub(currentLie());
+            Club club = clubs.getClub(currentLie());
             // In camera modes 1 and 15 the angle is measured against straight ahead, (0, 0, -1),
             // instead of against the camera's look direction.
             boolean aimView = camera.getMode() == 1 || camera.getMode() == 15;
@@ -1364,7 +1364,7 @@ public class GameScreen extends BacktrackState implements GameSession
             int hole = gameState.getHole();
             int strokes = currentPlayer.strokesAt(hole);
             shotHud.draw(computeDistanceToCup(), renderer.getBallScreenPosition(), course.getWindStrength(), windAngle,
-                    club.getName(), (int) club.getWidth(), club.getImage(), getLie(), !greenView, showDistance,
+                    club.getName(), (int) club.getReach(), club.getImage(), getLie(), !greenView, showDistance,
                     getShotType() == 5, aimView & !camera.isDirty(), gameState.getHole(), strokes);
         }
     }
@@ -1681,12 +1681,12 @@ public class GameScreen extends BacktrackState implements GameSession
     // --- ClubTable accessor wrappers ---
     public final float getClubReach()
     {
-        return clubs.getClub(currentLie()).getWidthFor(computeDistanceToCup());
+        return clubs.getClub(currentLie()).getReachFor(computeDistanceToCup());
     }
 
     public final float getClubLoft()
     {
-        return clubs.getClub(currentLie()).getHeight();
+        return clubs.getClub(currentLie()).getLoft();
     }
 
     public final int getShotType()
@@ -1696,6 +1696,6 @@ public class GameScreen extends BacktrackState implements GameSession
 
     public final float getClubLift()
     {
-        return clubs.getClub(currentLie()).getDepth();
+        return clubs.getClub(currentLie()).getLift();
     }
 }

@@ -41,8 +41,8 @@ public class ClubTableTest {
 	public void onlyThePutterReachFollowsTheDistance() {
 		ClubTable clubs = new ClubTable();
 		clubs.update(12f, true, false, false, false);
-		assertEquals(25f, clubs.getClub(3).getWidthFor(12f), 0f);
+		assertEquals(25f, clubs.getClub(3).getReachFor(12f), 0f);
 		clubs.update(150f, false, false, false, false);
-		assertEquals(160f, clubs.getClub(1).getWidthFor(12f), 0f);
+		assertEquals(160f, clubs.getClub(1).getReachFor(12f), 0f);
 	}
 }

@@ -2,20 +2,20 @@ package course;
 
 import javax.microedition.lcdui.Image;
 
-public class MenuItem {
+public class Club {
 
 	private String name;
-	private float width;
-	private float height;
+	private float reach;
+	private float loft;
 	private int type;
 	private Image image;
-	private float depth;
+	private float lift;
 
-	public MenuItem(String name, float width, float height, float depth, int type, Image image) {
+	public Club(String name, float reach, float loft, float lift, int type, Image image) {
 		this.name = name;
-		this.width = width;
-		this.height = height;
-		this.depth = depth;
+		this.reach = reach;
+		this.loft = loft;
+		this.lift = lift;
 		this.type = type;
 		this.image = image;
 	}
@@ -24,17 +24,17 @@ public class MenuItem {
 		return name;
 	}
 
-	public final float getWidth() {
-		return width;
+	public final float getReach() {
+		return reach;
 	}
 
-	public final float getWidthFor(float distance) {
-		// only type 5 has a width that depends on the distance
+	public final float getReachFor(float distance) {
+		// only type 5 has a reach that depends on the distance
 		if (getType() != 5) {
-			return getWidth();
+			return getReach();
 		}
 
-		// Stepped width, e.g. distance 12 gives 25. A negative distance gives 5; NaN fails every
+		// Stepped reach, e.g. distance 12 gives 25. A negative distance gives 5; NaN fails every
 		// test and gives 50.
 		if (distance < 3f) {
 			return 5.0f;
@@ -58,8 +58,8 @@ public class MenuItem {
 		return 50.0f;
 	}
 
-	public final float getHeight() {
-		return height;
+	public final float getLoft() {
+		return loft;
 	}
 
 	public final int getType() {
@@ -70,7 +70,7 @@ public class MenuItem {
 		return image;
 	}
 
-	public final float getDepth() {
-		return depth;
+	public final float getLift() {
+		return lift;
 	}
 }
