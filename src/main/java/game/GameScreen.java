@@ -16,7 +16,7 @@ import course.ScoreTable;
 import course.SoundManager;
 import course.Strings;
 import course.TitleAnimation;
-import course.TitleWipe;
+import course.Letterbox;
 import geom.Direction;
 import geom.MathUtil;
 import geom.Vector3;
@@ -62,7 +62,7 @@ public class GameScreen extends BacktrackState implements GameSession
     private Vector medalImages;
     private DialogStack dialogs;
     private HoleOverlay hud;
-    private TitleWipe animator;
+    private Letterbox letterbox;
     private boolean newGame = false;
 
     public GameScreen(Hashtable saveData)
@@ -118,7 +118,7 @@ public class GameScreen extends BacktrackState implements GameSession
         }
         dialogs = new DialogStack();
         hud = new HoleOverlay();
-        animator = new TitleWipe(18);
+        letterbox = new Letterbox(18);
     }
 
     private void startNewGame()
@@ -190,9 +190,9 @@ public class GameScreen extends BacktrackState implements GameSession
 
         if (!matchesValue(18))
         {
-            dialogs.setTop(animator.getHeight() - 1);
+            dialogs.setTop(letterbox.getHeight() - 1);
         }
-        animator.draw(matchesValue(10));
+        letterbox.draw(matchesValue(10));
 
         // Frame timing
         long elapsed = 40L - (System.currentTimeMillis() - startTime);
@@ -440,7 +440,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
         if (currentPlayer.isAnimDone())
         {
-            animator.setOpenInstant(true, true);
+            letterbox.setOpen(true, true);
             setUpdateEnabled(false);
 
             Direction launchPoint = new Direction(currentPlayer.getRestPoint());
@@ -484,7 +484,7 @@ public class GameScreen extends BacktrackState implements GameSession
             {
                 course.describeScore(hole, strokes)
             };
-            animator.setOpen(false);
+            letterbox.setOpen(false);
             dialogs.show(lines);
         }
 
@@ -638,7 +638,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 };
                 dialogs.show(lines);
             }
-            animator.setOpen(false);
+            letterbox.setOpen(false);
         }
 
         renderScene();
@@ -987,7 +987,7 @@ public class GameScreen extends BacktrackState implements GameSession
     {
         if (isAtDepthOne())
         {
-            animator.setOpenInstant(true, false);
+            letterbox.setOpen(true, false);
             setUpdateEnabled(false);
             renderer.setEnabled(false);
             camera.setModeWithHole(5, gameState.getHole());
@@ -998,7 +998,7 @@ public class GameScreen extends BacktrackState implements GameSession
             String holeText = Strings.formatInt(18, hole);
             String parText = Strings.formatInt(12, course.getHolePar(hole));
             String label = new StringBuffer().append(holeText).append(" - ").append(parText).toString();
-            TextRenderer.drawCentered(animator.getHeight() + 2, label);
+            TextRenderer.drawCentered(letterbox.getHeight() + 2, label);
             TextRenderer.setOutlineSize(1);
 
             // newGame is true only for a freshly started game, which puts the player's position
@@ -1014,7 +1014,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
         if (!inputConsumed && Screen.isFireOrLeftSoftKey())
         {
-            animator.setOpenInstant(false, true);
+            letterbox.setOpen(false, true);
             lookAtAimTarget();
             inputConsumed = true;
             renderer.setEnabled(true);
@@ -1050,7 +1050,7 @@ public class GameScreen extends BacktrackState implements GameSession
             renderScene();
             setValue(1);
         }
-        animator.setOpen(false);
+        letterbox.setOpen(false);
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class GameScreen extends BacktrackState implements GameSession
                         renderer.getAimValue(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
                         renderer.getTeePosition(), course.getGreenTilt(hole), heading,
-                        physics.isHoled(), animator.getHeight());
+                        physics.isHoled(), letterbox.getHeight());
             }
             if (!updateEnabled)
             {

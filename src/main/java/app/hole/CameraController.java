@@ -51,12 +51,6 @@ public class CameraController {
 	// the mode before last set mode
 	private int previousMode;
 
-	private static short[] holeIndices = new short[] { 23, 79, 87, 36, 31, 82,
-			104, 59, 99, 34, 39, 89, 10, 85, 72, 14, 60, 94, 40, 11, 60, 73, 92,
-			22, 64, 38, 9, 19, 96, 109, 82, 35, 29, 68, 56, 9, 54, 17, 79, 47,
-			101, 115, 21, 14, 36, 77, 80, 33, 94, 48, 46, 70, 100, 54, 38, 116,
-			58, 24, 42, 109, 50, 82, 92, 62, 58, 37, 40, 112, 23, 101, 56, 40 };
-
 	/*
 	 * Indexing is ((holeNum-1)*4); +0 and +1 make the map point of the
 	 * tee, +2 and +3 the map point the tee initially looks at. The

@@ -9,14 +9,14 @@ import ui.Screen;
  * Black bars that grow from the top and bottom edges by one pixel per draw call up to maxHeight,
  * with an optional logo in the bottom-right corner.
  */
-public class TitleWipe {
+public class Letterbox {
    private int maxHeight;
    private int height;
    private boolean open;
    private long lastTime;
    private Sprite logo;
 
-   public TitleWipe(int maxHeight) {
+   public Letterbox(int maxHeight) {
       this.maxHeight = maxHeight;
       this.height = 0;
       this.open = false;
@@ -25,14 +25,14 @@ public class TitleWipe {
    }
 
    public final void setOpen(boolean open) {
-      this.setOpenInstant(open, true);
+      this.setOpen(open, true);
    }
 
    /**
     * With animate false the bars jump straight to full or zero height; otherwise draw() moves them
     * one pixel per call.
     */
-   public final void setOpenInstant(boolean open, boolean animate) {
+   public final void setOpen(boolean open, boolean animate) {
       this.open = open;
       if(!animate) {
          if(this.open) {
