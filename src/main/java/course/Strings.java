@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Index-based text lookup for the current language, with %U filling and a cache keyed by index.
  */
 public class Strings {
-	public static boolean verbose = false;
+	public static boolean rightToLeft = false;
 
 	// arc cosine in degrees for cosines from -1 to 1 in steps of 0.005
 	public static final float[] angleTable = {180.0F, 174.26804F, 171.89038F, 170.06363F, 168.52165F, 167.16144F, 165.93013F,

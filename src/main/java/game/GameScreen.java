@@ -919,9 +919,9 @@ public class GameScreen extends BacktrackState implements GameSession
         if (gameState.isSingleHole())
         {
             String text = Strings.getFormattedInt(18, gameState.getHole());
-            // Strings.verbose mirrors the row, putting the label on the right and the score on the
+            // Strings.rightToLeft mirrors the row, putting the label on the right and the score on the
             // left.
-            if (Strings.verbose)
+            if (Strings.rightToLeft)
             {
                 TextRenderer.drawRightAligned(Screen.getWidth() - margin, y, text);
                 TextRenderer.drawOutlinedText(margin, y, currentPlayer.getScoreString());
@@ -948,7 +948,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 int medalIndex = gameState.getScoreFor(player.getName(), player.getTotalStrokes());
                 int iconOffset = -2;
 
-                if (Strings.verbose)
+                if (Strings.rightToLeft)
                 {
                     // A medalIndex of -1 means no medal. Any other value must lie between 0 and 4.
                     if (medalIndex != -1)

@@ -21,7 +21,7 @@ import org.microemu.MIDletBridge;
 public class MenuTest {
 
 	/**
-	 * JOBS 2: up and down move, fire selects, the right soft key goes back, Quit ends the MIDlet.
+	 * Up and down move, fire selects, the right soft key goes back, Quit ends the MIDlet.
 	 */
 	@Test
 	public void theMenuMovesSelectsGoesBackAndQuits() throws Exception {
@@ -41,7 +41,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * JOBS 3: the sound setting toggles and is there at the next start.
+	 * The sound setting toggles and is there at the next start.
 	 */
 	@Test
 	public void theSoundSettingIsKeptForTheNextStart() throws Exception {
@@ -60,7 +60,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * JOBS 4: the instructions and the credits show their whole text, wrapped to the screen, and
+	 * The instructions and the credits show their whole text, wrapped to the screen, and
 	 * scroll to the end.
 	 */
 	@Test
@@ -92,7 +92,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * JOBS 5: a new game with its mode, its players and a name from the name editor.
+	 * A new game with its mode, its players and a name from the name editor.
 	 */
 	@Test
 	public void aNewGameStartsWithItsModeAndNamedPlayers() throws Exception {
@@ -123,7 +123,7 @@ public class MenuTest {
 	}
 
 	/**
-	 * JOBS 14: finished games enter the table of their mode, fewest strokes first, five places,
+	 * Finished games enter the table of their mode, fewest strokes first, five places,
 	 * and are there at the next start; a practice hole's null ranks nothing.
 	 */
 	@Test

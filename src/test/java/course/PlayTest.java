@@ -30,7 +30,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 6 to 8: the intro, the turn dialog, a shot and its result, then the farther player.
+	 * The intro, the turn dialog, a shot and its result, then the farther player.
 	 */
 	@Test
 	public void aTurnIntroducesThePlayerAndAShotReportsWhereItLies() throws Exception {
@@ -75,7 +75,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 9: a putt into the pond costs a stroke and is replayed from where it was played.
+	 * A putt into the pond costs a stroke and is replayed from where it was played.
 	 */
 	@Test
 	public void waterCostsAStrokeAndTheShotIsReplayed() throws Exception {
@@ -97,7 +97,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 9: a putt away from the cup, over the edge of the course, is out of bounds.
+	 * A putt away from the cup, over the edge of the course, is out of bounds.
 	 */
 	@Test
 	public void outOfBoundsCostsAStroke() throws Exception {
@@ -115,7 +115,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 10: a putt at the lip drops; the result is named and the score recorded. A practice
+	 * A putt at the lip drops; the result is named and the score recorded. A practice
 	 * hole then ends the game.
 	 */
 	@Test
@@ -130,7 +130,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 11 and 12: past par + 4 the hole is scored as the stroke limit; the scorecard follows,
+	 * Past par + 4 the hole is scored as the stroke limit; the scorecard follows,
 	 * then the next hole.
 	 */
 	@Test
@@ -154,7 +154,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 13 and 14: the last hole's scorecard leads to "Game over", the finished game enters its
+	 * The last hole's scorecard leads to "Game over", the finished game enters its
 	 * hi-score table and the ranking gets the medal of its place.
 	 */
 	@Test
@@ -186,7 +186,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 15 and 16: "Exit Game?" No carries on, Yes saves and returns to the menu; Continue
+	 * "Exit Game?" No carries on, Yes saves and returns to the menu; Continue
 	 * Game brings back the hole, the players, their strokes and balls, and the wind.
 	 */
 	@Test
@@ -233,7 +233,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 16: a save that cannot be read leaves the game and returns to the menu.
+	 * A save that cannot be read leaves the game and returns to the menu.
 	 */
 	@Test
 	public void aSaveThatCannotBeReadReturnsToTheMenu() throws Exception {
@@ -248,7 +248,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 17: when the phone hides the MIDlet mid-game, the game is saved and the menu returns.
+	 * When the phone hides the MIDlet mid-game, the game is saved and the menu returns.
 	 */
 	@Test
 	public void hidingTheMidletSavesTheGame() throws Exception {
@@ -259,7 +259,7 @@ public class PlayTest {
 	}
 
 	/**
-	 * JOBS 18: an exception in the loop shows its text on a red screen, then the MIDlet ends.
+	 * An exception in the loop shows its text on a red screen, then the MIDlet ends.
 	 */
 	@Test
 	public void anExceptionInTheLoopShowsTheErrorScreen() throws Exception {

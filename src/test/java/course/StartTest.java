@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * JOBS 1: the title, then the main menu on a key.
+ * The title, then the main menu on a key.
  */
 public class StartTest {
 
