@@ -1,7 +1,7 @@
 package course;
 
 import app.menu.ActionHandler;
-import app.menu.GameScreen;
+import app.menu.MainMenu;
 import app.util.RandomSource;
 import com.nokia.mid.ui.DeviceControl;
 
@@ -53,7 +53,7 @@ public class GolfMidlet extends MIDlet {
 	public final void startApp() {
 		// startApp runs again after a pause; the screen is built only once.
 		if (screen == null) {
-			screen = new GameScreen(this);
+			screen = new MainMenu(this);
 		}
 	}
 

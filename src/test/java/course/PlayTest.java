@@ -238,7 +238,7 @@ public class PlayTest {
 	@Test
 	public void aSaveThatCannotBeReadReturnsToTheMenu() throws Exception {
 		EmulatedPhone phone = EmulatedPhone.start();
-		phone.callStatic("app.menu.GameScreen", "store", "SAVEGAME", new byte[] { 0, 0, 0, 1 });
+		phone.callStatic("app.menu.MainMenu", "store", "SAVEGAME", new byte[] { 0, 0, 0, 1 });
 		phone.toMenu();
 		phone.select("Continue Game");
 		Object canvas = phone.canvas();

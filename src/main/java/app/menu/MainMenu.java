@@ -27,7 +27,7 @@ import ui.TextRenderer;
  * player quits, keeps the saved game and the hi-score tables in record stores, and ranks finished
  * games into those tables.
  */
-public class GameScreen implements ActionHandler {
+public class MainMenu implements ActionHandler {
 	private static final String SAVE_STORE = "SAVEGAME";
 	private static final String SCORE_STORE = "HISCORES";
 	private static final int TABLES = 3;
@@ -68,7 +68,7 @@ public class GameScreen implements ActionHandler {
 	private int startHole;
 	private int playerCount;
 
-	public GameScreen(GolfMidlet midlet) {
+	public MainMenu(GolfMidlet midlet) {
 		this.midlet = midlet;
 		for (int t = 0; t < TABLES; t++) {
 			for (int p = 0; p < PLACES; p++) {
