@@ -43,13 +43,13 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
       Startup.init();
    }
 
-   public final void start2() {
+   public final void startLoop() {
       Thread thread = new Thread(this);
       thread.start();
    }
 
    /**
-    * Runs on the thread from start2 and blocks until the loop ends. midlet.quit() is reached both
+    * Runs on the thread from startLoop and blocks until the loop ends. midlet.quit() is reached both
     * after a normal stop and after the error screen.
     */
    public final void runLoop() {

@@ -4,17 +4,17 @@ import course.Strings;
 
 public class MathUtil {
 
-	private static final float[] sineTable = Strings.angleTable;
+	private static final float[] acosTable = Strings.angleTable;
 
 	/**
 	 * Looks up the table entry for an input between -1.0 and 1.0,
 	 * which is mapped linearly onto the whole table.
 	 */
-	public static final float sine( float angleOfThreeLapsAroundTheCircleStartingLookingAtTheMonitorFacingTheUpperRightCorner ) {
+	public static final float acosDegrees( float cosine ) {
 		// Input -1 maps to index 0, 0 to length / 2 and 1 to the last entry of the table's 401.
-		int i = (int) ( angleOfThreeLapsAroundTheCircleStartingLookingAtTheMonitorFacingTheUpperRightCorner * ( sineTable.length >> 1 ) + ( sineTable.length >> 1 ) );
+		int i = (int) ( cosine * ( acosTable.length >> 1 ) + ( acosTable.length >> 1 ) );
 
-		return sineTable[i];
+		return acosTable[i];
 	}
 
 	public static final float clamp( float input, float minimumValue , float maximumValue ) {
@@ -44,11 +44,11 @@ public class MathUtil {
 		Direction b = target;
 		a.normalize();
 		b.normalize();
-		float angle = MathUtil.sine(a.dot(b));
-		Direction D = new Direction(0,1,0);
+		float angle = MathUtil.acosDegrees(a.dot(b));
+		Direction up = new Direction(0,1,0);
 		Direction n = new Direction();
 		// n is perpendicular to both the up axis and b, so the plane contains the up axis and b.
-		n.cross(D,b);
+		n.cross(up,b);
 		Plane p = new Plane(b,n);
 	
 		// The sign of the result depends on which side of that plane a lies.

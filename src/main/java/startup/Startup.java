@@ -7,6 +7,6 @@ import course.GolfMidlet;
  */
 public class Startup {
 	public static final void init() {
-		GolfMidlet.canvas.start2();
+		GolfMidlet.canvas.startLoop();
 	}
 }
