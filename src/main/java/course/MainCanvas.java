@@ -59,7 +59,6 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
       SoundManager.loadSettings();
       SoundManager.play("titlesong");
       TitleAnimation.start();
-      Object placeholder = null;
       Screen.requestGc();
 
       try {

@@ -86,18 +86,17 @@ public class SoundManager {
 
    private static void releasePlayer() throws MediaException {
       if(player != null) {
-         // Steps the player down through the MMAPI states STARTED (400) and PREFETCHED (300), then
-         // closes it from REALIZED (200) or UNREALIZED (100). The field is always cleared
-         // afterwards.
-         if(player.getState() == 400) {
+         // Steps the player down through the MMAPI states STARTED and PREFETCHED, then closes it
+         // from REALIZED or UNREALIZED. The field is always cleared afterwards.
+         if(player.getState() == Player.STARTED) {
             player.stop();
          }
 
-         if(player.getState() == 300) {
+         if(player.getState() == Player.PREFETCHED) {
             player.deallocate();
          }
 
-         if(player.getState() == 200 || player.getState() == 100) {
+         if(player.getState() == Player.REALIZED || player.getState() == Player.UNREALIZED) {
             player.close();
          }
       }
@@ -164,7 +163,6 @@ public class SoundManager {
     */
    public static final void saveSettings() {
       RecordStore store = null;
-      Object placeholder = null;
       DataOutputStream out = null;
 
       try {

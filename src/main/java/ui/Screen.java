@@ -36,8 +36,7 @@ public class Screen {
 		width = gameCanvas.getWidth();
 		height = gameCanvas.getHeight();
 		graphics = g;
-		// Monospace, bold, small system font.
-		font = Font.getFont(32, 1, 8);
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(font);
 
 		placeholder = new Placeholder();
@@ -56,12 +55,12 @@ public class Screen {
 	}
 
 	public static final void drawImage(Image image, int x, int y) {
-		// Anchor 20 is TOP | LEFT, so x and y give the top-left corner.
-		graphics.drawImage(image, x, y, 20);
+		// x and y give the top-left corner.
+		graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static final void drawString(String text, int x, int y) {
-		graphics.drawString(text, x, y, 20);
+		graphics.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static final Sprite createSprite(String path) {

@@ -2,6 +2,7 @@ package app.hole;
 
 import javax.microedition.m3g.Appearance;
 import javax.microedition.m3g.Mesh;
+import javax.microedition.m3g.Texture2D;
 import javax.microedition.m3g.VertexArray;
 import javax.microedition.m3g.VertexBuffer;
 
@@ -48,7 +49,7 @@ class AnimatedMesh {
 		app.setPolygonMode(HoleRenderer.pMode);
 		app.setLayer(blend);
 		app.setCompositingMode(HoleRenderer.cMode);
-		app.getTexture(0).setFiltering(210, 210);
+		app.getTexture(0).setFiltering(Texture2D.FILTER_NEAREST, Texture2D.FILTER_NEAREST);
 		final float size = 0.6f;
 		mesh.setScale(s.x, s.y, s.z);
 
