@@ -332,7 +332,7 @@ public class GameScreen extends BacktrackState implements GameSession
             updateAim(false);
             updateTargetingAssist(false);
             setUpdateEnabled(true);
-            renderer.updateBallSprite(currentPlayer.getPosition(), 0);
+            renderer.updatePlayerSprite(currentPlayer.getPosition(), 0);
             renderer.setAimArrowsVisible(!isOnGreen());
             // On terrain type 3 the aim arrows are hidden and the look-at is committed right away
             // instead of switching to camera mode 1.
@@ -376,7 +376,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
         updateAim(true);
         renderer.setAimArrowsVisible(!isOnGreen());
-        renderer.updateBallSprite(currentPlayer.getPosition(), currentPlayer.getResult());
+        renderer.updatePlayerSprite(currentPlayer.getPosition(), currentPlayer.getResult());
         updateTargetingAssist(false);
 
         renderScene();
@@ -436,7 +436,7 @@ public class GameScreen extends BacktrackState implements GameSession
         updateTargetingAssist(false);
         renderScene();
         updatePowerPanel();
-        renderer.updateBallSprite(currentPlayer.getPosition(), currentPlayer.getResult());
+        renderer.updatePlayerSprite(currentPlayer.getPosition(), currentPlayer.getResult());
 
         if (currentPlayer.isAnimDone())
         {
@@ -536,7 +536,7 @@ public class GameScreen extends BacktrackState implements GameSession
             physics.resetTimer();
             needsTimerReset = false;
         }
-        renderer.updateBallSprite(currentPlayer.getPosition(), currentPlayer.getResult());
+        renderer.updatePlayerSprite(currentPlayer.getPosition(), currentPlayer.getResult());
 
         // update() returning false means the ball has stopped.
         if (physics.update())
@@ -1123,7 +1123,7 @@ public class GameScreen extends BacktrackState implements GameSession
 
         clubs.update(computeDistanceToCup(), isOnGreen(), isInBunker(), isInRough(), isOnTee());
         renderer.setBallPosition(currentPlayer.getRestPoint());
-        renderer.updateBallSprite(currentPlayer.getPosition(), 0);
+        renderer.updatePlayerSprite(currentPlayer.getPosition(), 0);
         physics.setPosition(currentPlayer.getPosition());
         camera.setTrack(currentPlayer);
         lookAtAimTarget();

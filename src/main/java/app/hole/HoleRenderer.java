@@ -38,7 +38,7 @@ import javax.microedition.m3g.World;
 /**
  * Owns one M3G world with two groups drawn in separate passes. renderFrame draws holeGroup
  * (course, trees, hole) into the offscreen image. renderShot draws overlayGroup (arrows, effects,
- * indicator, ball sprite) straight to the screen.
+ * indicator, player sprite) straight to the screen.
  */
 public class HoleRenderer {
 
@@ -51,7 +51,7 @@ public class HoleRenderer {
     private Camera camera = new Camera();
     private Background background;
     private Mesh courseMesh;
-    private PlayerSprite ball;
+    private PlayerSprite player;
     private BallMarker ballMarker;
     private AimIndicator indicator;
     /**
@@ -86,8 +86,8 @@ public class HoleRenderer {
 
     /**
      * Order matters. initScene creates the background that renderFrame uses, and loadHole sets the
-     * tee and flag positions that initBall reads. An IOException skips every later step, but
-     * loadHole catches its own failures, so the ball and minimap still load after a failed hole.
+     * tee and flag positions that initPlayer reads. An IOException skips every later step, but
+     * loadHole catches its own failures, so the player and minimap still load after a failed hole.
      */
     public HoleRenderer(int courseID, int holeNumber) {
         enabled = true;
@@ -106,7 +106,7 @@ public class HoleRenderer {
             TitleAnimation.setPendingMessage("HOLE");
             loadHole(courseID, holeNumber);            
             TitleAnimation.setPendingMessage("PLRANIM");
-            initBall();
+            initPlayer();
             loadMinimap(courseID, holeNumber);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -212,7 +212,7 @@ public class HoleRenderer {
         } else {
             courseMesh.setRenderingEnable(false);
         }
-        ball.setVisible(controller.isFollowing());
+        player.setVisible(controller.isFollowing());
         g3d.render(world);
         g3d.releaseTarget();
         forceRender = false;
@@ -294,15 +294,15 @@ public class HoleRenderer {
         // draw player sprite...
         boolean shotAnim = controller.getMode() == 2;
         boolean animStart = controller.getMode() == 13;
-        if (ball.usesSprite3D() && (shotAnim || animStart)) {
-            ball.render();
+        if (player.usesSprite3D() && (shotAnim || animStart)) {
+            player.render();
         }
     }
 
-    private void initBall() {
-        ball = new PlayerSprite();
-        ball.update(teePosition, flagPosition, 0);
-        Sprite3D sprite = ball.getSprite3D();
+    private void initPlayer() {
+        player = new PlayerSprite();
+        player.update(teePosition, flagPosition, 0);
+        Sprite3D sprite = player.getSprite3D();
         if (sprite != null) {
             overlayGroup.addChild(sprite);
         }
@@ -507,8 +507,8 @@ public class HoleRenderer {
         aimArrowShadeMesh.setRenderingEnable(value);
     }
 
-    public final void updateBallSprite(Vector3 position, int tileIndex) {
-        ball.update(position, flagPosition, tileIndex);
+    public final void updatePlayerSprite(Vector3 position, int tileIndex) {
+        player.update(position, flagPosition, tileIndex);
     }
 
     public final void setEnabled(boolean b) {
