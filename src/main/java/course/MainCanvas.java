@@ -49,8 +49,8 @@ public class MainCanvas extends GameCanvas implements Runnable, CommandListener 
    }
 
    /**
-    * Runs on the thread from startLoop and blocks until the loop ends. midlet.quit() is reached both
-    * after a normal stop and after the error screen.
+    * Runs on the thread from startLoop and blocks until the loop ends. midlet.quit() is reached
+    * both after a normal stop and after the error screen.
     */
    public final void runLoop() {
       this.repaint();

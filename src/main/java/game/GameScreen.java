@@ -548,8 +548,8 @@ public class GameScreen extends BacktrackState implements GameSession
             setValue(6);
         }
         // These checks run in sequence and each setValue overrides the one before it, so when
-        // several hold in the same frame the later one wins. Out of bounds beats water, water beats the
-        // cup, and the cup beats a plain stop.
+        // several hold in the same frame the later one wins. Out of bounds beats water, water beats
+        // the cup, and the cup beats a plain stop.
         if (physics.isHoled())
         {
             SoundManager.play("cup");
@@ -690,8 +690,8 @@ public class GameScreen extends BacktrackState implements GameSession
             {
                 resetGame();
                 inputConsumed = true;
-                // resetGame also ends in state 20 through selectNextPlayer, so state 10 has to be set
-                // after it for the next hole to open with its intro.
+                // resetGame also ends in state 20 through selectNextPlayer, so state 10 has to be
+                // set after it for the next hole to open with its intro.
                 setValue(10);
             }
         }
@@ -919,8 +919,8 @@ public class GameScreen extends BacktrackState implements GameSession
         if (gameState.isSingleHole())
         {
             String text = Strings.getFormattedInt(18, gameState.getHole());
-            // Strings.rightToLeft mirrors the row, putting the label on the right and the score on the
-            // left.
+            // Strings.rightToLeft mirrors the row, putting the label on the right and the score on
+            // the left.
             if (Strings.rightToLeft)
             {
                 TextRenderer.drawRightAligned(Screen.getWidth() - margin, y, text);
@@ -1082,8 +1082,8 @@ public class GameScreen extends BacktrackState implements GameSession
                 for (int p = 0; p < gameState.getPlayerCount(); p++)
                 {
                     // currentPlayer is reassigned inside the loop because diffAt and
-                    // computeDistanceToCup read the current player. After the loop it holds the chosen
-                    // player, or the last one checked if none qualified.
+                    // computeDistanceToCup read the current player. After the loop it holds the
+                    // chosen player, or the last one checked if none qualified.
                     currentPlayer = gameState.getPlayer(p + 1);
                     int diff = currentPlayer.diffAt(hole - 1);
                     // The strict comparison keeps the earlier player on a tie, so the
@@ -1169,8 +1169,8 @@ public class GameScreen extends BacktrackState implements GameSession
         boolean moving = physics.isMoving();
         int lowHeight = (physics.getPosition().y < 10.0F) ? 1 : 0;
 
-        // reachedGreen latches on the first frame the ball is over terrain type 3. It is cleared only
-        // once the ball stops moving.
+        // reachedGreen latches on the first frame the ball is over terrain type 3. It is cleared
+        // only once the ball stops moving.
         if (!reachedGreen && ballOnGreen)
         {
             reachedGreen = true;
