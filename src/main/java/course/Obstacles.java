@@ -6,7 +6,7 @@ import geom.Vector3;
 
 /**
  * Groups of obstacle points that a flying ball hits, each group with its own radius and height,
- * plus the cup (the origin).
+ * plus the cup.
  */
 public interface Obstacles {
 	int getGroupCount();
@@ -17,5 +17,5 @@ public interface Obstacles {
 	
 	float getHeight(int group);
 	
-	Vector3 getOrigin();
+	Vector3 getCup();
 }

@@ -47,7 +47,7 @@ public class ProximityIndex implements Obstacles {
 		return heights[group];
 	}
 	
-	public final Vector3 getOrigin() {
+	public final Vector3 getCup() {
 		return (Vector3)source.get("tee");
 	}
 	

@@ -331,16 +331,16 @@ public class ShotPhysics {
 
 		if (running) {
 			Direction offset = new Direction();
-			Direction origin = new Direction(this.obstacles.getOrigin());
+			Direction cup = new Direction(this.obstacles.getCup());
 
 			if (this.grounded) {
-				offset.copyFrom(origin);
+				offset.copyFrom(cup);
 				offset.subtract(this.position);
 
 				float distance = offset.length();
 
-				// Lands within 0.1 of the origin when slower than 4; from 0.1 to 0.14 it is pulled
-				// toward the origin.
+				// Drops within 0.1 of the cup when slower than 4; from 0.1 to 0.14 it is pulled
+				// toward the cup.
 				if (distance < 0.1F) {
 					if (this.velocity.length() < 4.0F) {
 						this.holed = true;
