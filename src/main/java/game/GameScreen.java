@@ -1340,7 +1340,7 @@ public class GameScreen extends BacktrackState implements GameSession
                 hud.draw(computeDistanceToCup(),
                         getClubReach(),
                         aim.getAimAngle(),
-                        renderer.getAimValue(), matchesValue(1),
+                        renderer.getIndicatorPhase(), matchesValue(1),
                         physics.getPosition(), currentPlayer.getPosition(),
                         renderer.getTeePosition(), course.getGreenTilt(hole), heading,
                         physics.isHoled(), letterbox.getHeight());

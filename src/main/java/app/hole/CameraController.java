@@ -288,11 +288,11 @@ public class CameraController {
 			break;
 
 		case 12:
-			Direction loc_aimT = new Direction(flight.getPosition());
-			Direction sloc = new Direction();
+			Direction ballPos = new Direction(flight.getPosition());
+			Direction line = new Direction();
 			// applyTrackView normalizes and scales this in place.
-			sloc.difference(tee, loc_aimT);
-			applyTrackView(tee, loc_aimT, sloc);
+			line.difference(tee, ballPos);
+			applyTrackView(tee, ballPos, line);
 			break;
 
 		// global overhead view of the track
@@ -464,14 +464,14 @@ public class CameraController {
 	}
 
 	/**
-	 * Modifies line in place. The camera sits halfWidth back from the aim point at height lift.
+	 * Modifies line in place. The camera sits halfWidth back from the ball at height lift.
 	 * The target is the tee shifted halfWidth² (2.25) along the line and lowered by 2 * lift.
 	 */
-	private void applyTrackView(Direction tee, Direction loc_aimT, Direction line) {
+	private void applyTrackView(Direction tee, Direction ballPos, Direction line) {
 		line.normalize();
 		line.scale(halfWidth);
-		loc_aimT.subtract(line);
-		position.copyFrom(loc_aimT);
+		ballPos.subtract(line);
+		position.copyFrom(ballPos);
 		lookTarget.copyFrom(tee);
 		position.y = lift;
 

@@ -605,7 +605,7 @@ public class HoleRenderer {
         holeGroup.addChild(mesh);
     }
 
-    public final float getAimValue() {
+    public final float getIndicatorPhase() {
         return indicator.getPhase();
     }
 
