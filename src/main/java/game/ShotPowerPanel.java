@@ -58,7 +58,7 @@ public class ShotPowerPanel extends BacktrackState {
     /**
      * Resting spot of the effect pad; the shadow sits 5 px above it.
      */
-    private Point2i ballPosition = new Point2i(110, 139);
+    private Point2i padPosition = new Point2i(110, 139);
 
     private long holdStartTime;
 
@@ -76,8 +76,8 @@ public class ShotPowerPanel extends BacktrackState {
         this.effectPad = Screen.createSprite("/gamegui/Effect_pad.png");
         this.effectShadow = Screen.createSprite("/gamegui/Effect_shadow.png");
 
-        this.effectPad.setPosition(this.ballPosition.x, this.ballPosition.y);
-        this.effectShadow.setPosition(this.ballPosition.x, this.ballPosition.y - 5);
+        this.effectPad.setPosition(this.padPosition.x, this.padPosition.y);
+        this.effectShadow.setPosition(this.padPosition.x, this.padPosition.y - 5);
 
         this.puttDistanceIcon = Screen.createSprite("/gamegui/Powerbar_PuttDistance.png");
 
@@ -111,7 +111,7 @@ public class ShotPowerPanel extends BacktrackState {
                 // power cannot also count as the release.
                 if ((!this.fireArmed) && (Screen.isFireOrLeftSoftKey())) {
                     this.releaseTime = System.currentTimeMillis();
-                    // Setting releaseTime freezes the wobble phase in animateBall.
+                    // Setting releaseTime freezes the wobble phase in animateEffectPad.
                     setValue(4);
                 }
                 break;
@@ -144,7 +144,7 @@ public class ShotPowerPanel extends BacktrackState {
                     // The effect pad's swing starts at the lock.
                     this.holdStartTime = System.currentTimeMillis();
 
-                    // Off the tee or off the green there is no effect pick, so the panel skips
+                    // On the green or with the putter there is no effect pick, so the panel skips
                     // state 3 and goes straight to 4.
                     if ((onGreen) || (putter)) {
                         setValue(4);
@@ -156,9 +156,10 @@ public class ShotPowerPanel extends BacktrackState {
         }
 
         drawTerrainIcon(lie);
-        // In state 4 the pad keeps drawing only for a tee or green shot, with its phase frozen.
+        // In state 4 the pad keeps drawing only off the green and without the putter, with its
+        // phase frozen.
         if ((matchesValue(3)) || ((matchesValue(4)) && (!putter) && (!onGreen))) {
-            animateBall();
+            animateEffectPad();
         }
 
         // Stamped after drawing, so the next getTimeStep covers exactly one frame.
@@ -293,7 +294,7 @@ public class ShotPowerPanel extends BacktrackState {
         terrainSprite.paint(Screen.getGraphics());
     }
 
-    private void animateBall() {
+    private void animateEffectPad() {
         float phase;
         if (this.releaseTime == -1L) {
             // One full sine swing every 2000 ms; once releaseTime is set the phase stays fixed.
@@ -302,7 +303,7 @@ public class ShotPowerPanel extends BacktrackState {
             phase = (this.releaseTime - this.holdStartTime) % 2000L;
         }
 
-        this.wobble = (float) Math.sin(phase / 2000.0F * 6.283185307179586D);
+        this.wobble = (float) Math.sin(phase / 2000.0F * (2 * Math.PI));
 
         // wobble is in -1..1, so the pad sways up to 8 px either side.
         float wobbleOffsetX = this.wobble * 8.0F;
@@ -313,15 +314,15 @@ public class ShotPowerPanel extends BacktrackState {
                         - MathUtil.abs(
                         (float)
                                 Math.sin(
-                                        wobbleOffsetX / 8.0F / 3.141592653589793D)
+                                        wobbleOffsetX / 8.0F / Math.PI)
                                         * 8.0F);
 
         this.effectPad.setPosition(
-                this.ballPosition.x + MathUtil.round(wobbleOffsetX),
-                this.ballPosition.y + MathUtil.round(wobbleOffsetY));
+                this.padPosition.x + MathUtil.round(wobbleOffsetX),
+                this.padPosition.y + MathUtil.round(wobbleOffsetY));
         this.effectShadow.setPosition(
-                this.ballPosition.x + MathUtil.round(wobbleOffsetX * 0.6F),
-                this.ballPosition.y - 5 + MathUtil.round(wobbleOffsetY));
+                this.padPosition.x + MathUtil.round(wobbleOffsetX * 0.6F),
+                this.padPosition.y - 5 + MathUtil.round(wobbleOffsetY));
 
         // Shadow first so the pad draws over it.
         this.effectShadow.paint(Screen.getGraphics());
