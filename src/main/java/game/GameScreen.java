@@ -48,12 +48,10 @@ public class GameScreen extends BacktrackState implements GameSession
 
     // --- Game state ---
     GameState gameState;
-    private boolean ready = true;
     private boolean inputConsumed = true;
     private boolean needsTimerReset = false;
     private int menuIndex = 0;
     private boolean reachedGreen;
-    private boolean wasSettled;
     private boolean updateEnabled = true;
 
     // --- UI ---
@@ -1205,7 +1203,6 @@ public class GameScreen extends BacktrackState implements GameSession
         }
         if (!moving)
         {
-            wasSettled = false;
             reachedGreen = false;
         }
 
