@@ -1361,7 +1361,7 @@ public class GameScreen extends BacktrackState implements GameSession
             int hole = gameState.getHole();
             int strokes = currentPlayer.strokesAt(hole);
             shotHud.draw(computeDistanceToCup(), renderer.getBallScreenPosition(), course.getWindStrength(), windAngle,
-                    club.getName(), (int) club.getReach(), club.getImage(), getLie(), !greenView, showDistance,
+                    club.getName(), (int) club.getReach(), club.getImage(), currentLie(), !greenView, showDistance,
                     getShotType() == 5, aimView & !camera.isDirty(), gameState.getHole(), strokes);
         }
     }
@@ -1597,16 +1597,6 @@ public class GameScreen extends BacktrackState implements GameSession
     }
 
     /**
-     * Terrain type at the player position.
-     *
-     * @return terrain type constant
-     */
-    public final int getLie()
-    {
-        return terrain.terrainAt(currentPlayer.getPosition());
-    }
-
-    /**
      * Terrain type at the projectile position.
      *
      * @return localized string describing the terrain
@@ -1637,7 +1627,7 @@ public class GameScreen extends BacktrackState implements GameSession
         if (updateEnabled)
         {
             powerPanel.update(isOnGreen(), getClubReach(),
-                    getShotType() == 5, computeDistanceToCup(), getLie());
+                    getShotType() == 5, computeDistanceToCup(), currentLie());
         }
     }
 
