@@ -19,8 +19,8 @@ class TextBlock implements Panel {
 	public final boolean draw(int y, int h)
 
 	{
-		// Spacing is exactly the line height, the same rule lineHeight() gives getHeight().
-		final int LINE_SEPARATION = TextRenderer.getLineHeight();
+		// The same spacing that getHeight() counts.
+		final int LINE_SEPARATION = lineHeight();
 		final int FIRST_LINE_OFFSET = 5;
 
 		for (int i = 0; i < lines.length; i++) {
